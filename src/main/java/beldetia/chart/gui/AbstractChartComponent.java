@@ -2,7 +2,6 @@ package beldetia.chart.gui;
 
 import beldetia.chart.dataset.Area;
 import beldetia.chart.dataset.DataSource;
-import beldetia.chart.gui.painters.ChartPainter;
 import beldetia.chart.model.Chart;
 import beldetia.chart.model.Transformer;
 import beldetia.chart.renderer.RenderOptions;

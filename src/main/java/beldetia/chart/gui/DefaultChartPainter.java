@@ -6,7 +6,6 @@ import beldetia.chart.renderer.ChartRenderer;
 import beldetia.chart.renderer.RenderOptions;
 
 import java.awt.BasicStroke;
-import java.awt.Color;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
@@ -56,14 +55,19 @@ public class DefaultChartPainter implements ChartPainter {
 
     public void paintBackground(Graphics g, RenderOptions options) {
         Graphics2D g2d = (Graphics2D) g.create();
-        g2d.setColor(options.getBackgroundColor());
+        g2d.setColor(options.getScalingBackgroundColor());
         g2d.fillRect(0, 0, options.getWidth(), options.getHeight());
+        if (options.getBackgroundColor() != null) {
+            g2d.setColor(options.getBackgroundColor());
+            g2d.fillRect(options.getHorizontalPixels().getMin(), options.getVerticalPixels().getMin(),
+                    RenderOptions.getSizeOfInt(options.getHorizontalPixels()), RenderOptions.getSizeOfInt(options.getVerticalPixels()));
+        }
         g2d.dispose();
     }
 
     public void paintScales(Graphics g, RenderOptions options, Transformer transformer) {
         Graphics2D g2d = (Graphics2D) g.create();
-        g2d.setColor(Color.black);
+        g2d.setColor(options.getOutlineColor());
         g2d.setStroke(new BasicStroke(1.5f));
 
         int vstart = options.getVerticalPixels().getMin();
@@ -186,7 +190,7 @@ public class DefaultChartPainter implements ChartPainter {
     public void paintAxisLabel(Graphics g, RenderOptions options, Chart chart) {
         Graphics2D g2d = (Graphics2D) g.create();
         g2d.setFont(g2d.getFont().deriveFont(Font.BOLD));
-        g2d.setColor(Color.black);
+        g2d.setColor(options.getOutlineColor());
 
         if (chart.getAxisXName() != null) {
             int posx = (options.getWidth() - g2d.getFontMetrics().stringWidth(chart.getAxisXName())) / 2;
