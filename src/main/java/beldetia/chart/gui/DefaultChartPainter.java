@@ -10,7 +10,9 @@ import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.Rectangle;
 import java.awt.geom.AffineTransform;
+import java.awt.geom.Area;
 import java.text.DecimalFormat;
 import java.util.List;
 
@@ -55,12 +57,15 @@ public class DefaultChartPainter implements ChartPainter {
 
     public void paintBackground(Graphics g, RenderOptions options) {
         Graphics2D g2d = (Graphics2D) g.create();
+        Rectangle plot = new Rectangle(options.getHorizontalPixels().getMin(), options.getVerticalPixels().getMin(),
+                RenderOptions.getSizeOfInt(options.getHorizontalPixels()), RenderOptions.getSizeOfInt(options.getVerticalPixels()));
+        Area scaling = new Area(new Rectangle(0, 0, options.getWidth(), options.getHeight()));
+        scaling.subtract(new Area(plot));
         g2d.setColor(options.getScalingBackgroundColor());
-        g2d.fillRect(0, 0, options.getWidth(), options.getHeight());
+        g2d.fill(scaling);
         if (options.getBackgroundColor() != null) {
             g2d.setColor(options.getBackgroundColor());
-            g2d.fillRect(options.getHorizontalPixels().getMin(), options.getVerticalPixels().getMin(),
-                    RenderOptions.getSizeOfInt(options.getHorizontalPixels()), RenderOptions.getSizeOfInt(options.getVerticalPixels()));
+            g2d.fill(plot);
         }
         g2d.dispose();
     }
