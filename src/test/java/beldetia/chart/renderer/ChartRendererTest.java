@@ -2,19 +2,19 @@ package beldetia.chart.renderer;
 
 import static beldetia.chart.ChartTestSupport.count;
 import static beldetia.chart.ChartTestSupport.paint;
+import static beldetia.chart.renderer.RendererTestSupport.box;
+import static beldetia.chart.renderer.RendererTestSupport.distance;
+import static beldetia.chart.renderer.RendererTestSupport.show;
+import static beldetia.chart.renderer.RendererTestSupport.source;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import beldetia.chart.dataset.DataSet;
-import beldetia.chart.dataset.DataSetEntry;
 import beldetia.chart.dataset.DataSource;
 import beldetia.chart.dataset.DefaultDataSet;
-import beldetia.chart.dataset.DiscreteDataSource;
-import beldetia.chart.dataset.Interval;
 import beldetia.chart.gui.DefaultChartComponent;
-import beldetia.chart.model.Chart;
 import beldetia.chart.model.ChartEntry;
 import beldetia.chart.test.SinusFunction;
 
@@ -37,7 +37,7 @@ class ChartRendererTest {
         final DataSource<String> points = points(-3, 0.5, 3, 0.5);
         sin.getRenderingProperties().put(ChartRenderer.PROPERTY_FOREGROUND, Color.magenta);
         points.getRenderingProperties().put(ChartRenderer.PROPERTY_FOREGROUND, Color.blue);
-        final DefaultChartComponent c = show(new ChartEntry(sin, true, Color.black),
+        final DefaultChartComponent c = show(-5, 5, -5, 5, new ChartEntry(sin, true, Color.black),
                 new ChartEntry(points, true, Color.black));
         paint(c, 400, 300);
         c.setHighlight(sin, 0, 0);
@@ -58,7 +58,7 @@ class ChartRendererTest {
     /** The legend is drawn at the top right of the plot only when the options display it. */
     @Test
     void legendOnlyWhenDisplayed() throws Exception {
-        final DefaultChartComponent c = show(new ChartEntry(points(-4, -4), true, Color.blue, "points"));
+        final DefaultChartComponent c = show(-5, 5, -5, 5, new ChartEntry(points(-4, -4), true, Color.blue, "points"));
         c.getOptions().setHorizontalGridlineVisible(false);
         c.getOptions().setVerticalGridlineVisible(false);
         final Rectangle corner = new Rectangle(250, 0, 150, 80);
@@ -73,7 +73,7 @@ class ChartRendererTest {
         final DataSource<String> near = points(0, 0);
         final DataSource<String> hidden = points(0.3, 0);
         final DataSource<String> far = points(2, 0);
-        final DefaultChartComponent c = show(new ChartEntry(near, true, Color.red),
+        final DefaultChartComponent c = show(-5, 5, -5, 5, new ChartEntry(near, true, Color.red),
                 new ChartEntry(hidden, false, Color.red), new ChartEntry(far, true, Color.red));
         paint(c, 400, 300);
         final ChartRenderer renderer = new ChartRenderer(c.getTransformer());
@@ -93,7 +93,7 @@ class ChartRendererTest {
     /** Job 24 "Invert Background" and "Image background": the options' colours and the image reach the painted chart. */
     @Test
     void backgroundsReachTheImage() throws Exception {
-        final DefaultChartComponent c = show(new ChartEntry(points(-4, -4), true, Color.red));
+        final DefaultChartComponent c = show(-5, 5, -5, 5, new ChartEntry(points(-4, -4), true, Color.red));
         c.getOptions().setBackgroundColor(Color.black);
         c.getOptions().setScalingBackgroundColor(Color.black);
         c.getOptions().setOutlineColor(Color.white);
@@ -119,30 +119,6 @@ class ChartRendererTest {
 
     /** A discrete point source holding the points (x, y, ...). */
     private static DataSource<String> points(final double... xy) {
-        final DefaultDataSet<String> set = new DefaultDataSet<String>();
-        set.setValueType(DataSet.ValueType.POINT);
-        for (int i = 0; i < xy.length; i += 2) {
-            set.add(new DataSetEntry<String>(xy[i], xy[i + 1], ""));
-        }
-        return new DiscreteDataSource<String>(set);
-    }
-
-    /** Shows the entries over [-5, 5] x [-5, 5]. */
-    private static DefaultChartComponent show(final ChartEntry... entries) {
-        final Chart chart = new Chart();
-        for (ChartEntry entry : entries) {
-            chart.add(entry);
-        }
-        final DefaultChartComponent result = new DefaultChartComponent();
-        result.setChart(chart);
-        result.getOptions().setDomain(new Interval<Double>(-5d, 5d));
-        result.getOptions().setRange(new Interval<Double>(-5d, 5d));
-        return result;
-    }
-
-    /** The pixels within r of the chart point (x, y). */
-    private static Rectangle box(final DefaultChartComponent c, final double x, final double y, final int r) {
-        return new Rectangle(c.getTransformer().getHorizontalPixel(x) - r, c.getTransformer().getVerticalPixel(y) - r,
-                2 * r + 1, 2 * r + 1);
+        return source(DataSet.ValueType.POINT, "", xy);
     }
 }

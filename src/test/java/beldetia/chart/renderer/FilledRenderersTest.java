@@ -2,13 +2,14 @@ package beldetia.chart.renderer;
 
 import static beldetia.chart.ChartTestSupport.count;
 import static beldetia.chart.ChartTestSupport.paint;
+import static beldetia.chart.renderer.RendererTestSupport.box;
+import static beldetia.chart.renderer.RendererTestSupport.distance;
+import static beldetia.chart.renderer.RendererTestSupport.show;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import beldetia.chart.dataset.BarDataSource;
 import beldetia.chart.dataset.BarDataSource.Bar;
-import beldetia.chart.dataset.DataSet;
-import beldetia.chart.dataset.DataSource;
 import beldetia.chart.dataset.DifferenceDataSource;
 import beldetia.chart.dataset.HistogramDataSource;
 import beldetia.chart.dataset.HistogramDataSource.Histogram;
@@ -19,14 +20,12 @@ import beldetia.chart.dataset.PieDataSource.Pie;
 import beldetia.chart.dataset.PieDataSource.Slice;
 import beldetia.chart.dataset.SummaryDataSource;
 import beldetia.chart.gui.DefaultChartComponent;
-import beldetia.chart.model.Chart;
 import beldetia.chart.model.ChartEntry;
 import beldetia.chart.test.CosinusFunction;
 import beldetia.chart.test.SincFunction;
 import beldetia.chart.test.SinusFunction;
 
 import java.awt.Color;
-import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.util.List;
@@ -162,33 +161,5 @@ class FilledRenderersTest {
                 count(image, square, Color.red) + count(image, square, Color.blue));
         assertEquals(0, distance(c, pies, box(c, 1, 1, 0).getLocation()));
         assertTrue(distance(c, pies, box(c, 0, 8, 0).getLocation()) > 30);
-    }
-
-    /** Shows the entries over the given domain and range. */
-    private static DefaultChartComponent show(final double x0, final double x1, final double y0, final double y1,
-            final ChartEntry... entries) {
-        final Chart chart = new Chart();
-        for (ChartEntry entry : entries) {
-            chart.add(entry);
-        }
-        final DefaultChartComponent result = new DefaultChartComponent();
-        result.setChart(chart);
-        result.getOptions().setDomain(new Interval<Double>(x0, x1));
-        result.getOptions().setRange(new Interval<Double>(y0, y1));
-        return result;
-    }
-
-    /** The pixels within r of the chart point (x, y). */
-    private static Rectangle box(final DefaultChartComponent c, final double x, final double y, final int r) {
-        return new Rectangle(c.getTransformer().getHorizontalPixel(x) - r, c.getTransformer().getVerticalPixel(y) - r,
-                2 * r + 1, 2 * r + 1);
-    }
-
-    /** The distance of the pixel from the source as drawn in the component. */
-    private static double distance(final DefaultChartComponent c, final DataSource<?> source, final Point p) {
-        final DataSet<?> set = source.getDataSet(1 / c.getTransformer().getHorizontalRatio(), c.getOptions().getArea());
-        final DataSetRenderer renderer = set.getRenderer();
-        renderer.applyProperties(set.getRenderingProperties());
-        return renderer.distance(p, set, c.getTransformer());
     }
 }

@@ -2,6 +2,9 @@ package beldetia.chart.renderer;
 
 import static beldetia.chart.ChartTestSupport.count;
 import static beldetia.chart.ChartTestSupport.paint;
+import static beldetia.chart.renderer.RendererTestSupport.box;
+import static beldetia.chart.renderer.RendererTestSupport.distance;
+import static beldetia.chart.renderer.RendererTestSupport.show;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -12,7 +15,6 @@ import beldetia.chart.dataset.DataSourceFactory;
 import beldetia.chart.dataset.Function;
 import beldetia.chart.dataset.Interval;
 import beldetia.chart.gui.DefaultChartComponent;
-import beldetia.chart.model.Chart;
 import beldetia.chart.model.ChartEntry;
 import beldetia.chart.test.CosinusFunction;
 import beldetia.chart.test.SincFunction;
@@ -129,23 +131,6 @@ class LineRenderersTest {
         assertTrue(distance(c, info, box(c, 1.5, 4, 0).getLocation()) > 50);
     }
 
-    /** Shows the entries over the chart's domain and range. */
-    private static DefaultChartComponent show(final ChartEntry... entries) {
-        final Chart chart = new Chart();
-        for (ChartEntry entry : entries) {
-            chart.add(entry);
-        }
-        final DefaultChartComponent result = new DefaultChartComponent();
-        result.setChart(chart);
-        return result;
-    }
-
-    /** The pixels within r of the chart point (x, y). */
-    private static Rectangle box(final DefaultChartComponent c, final double x, final double y, final int r) {
-        return new Rectangle(c.getTransformer().getHorizontalPixel(x) - r, c.getTransformer().getVerticalPixel(y) - r,
-                2 * r + 1, 2 * r + 1);
-    }
-
     /** The smallest rectangle holding every label background pixel. */
     private static Rectangle bounds(final BufferedImage image) {
         Rectangle result = null;
@@ -157,13 +142,5 @@ class LineRenderersTest {
             }
         }
         return result;
-    }
-
-    /** The distance of the pixel from the source as drawn in the component. */
-    private static double distance(final DefaultChartComponent c, final DataSource<?> source, final Point p) {
-        final DataSet<?> set = source.getDataSet(1 / c.getTransformer().getHorizontalRatio(), c.getOptions().getArea());
-        final DataSetRenderer renderer = set.getRenderer();
-        renderer.applyProperties(set.getRenderingProperties());
-        return renderer.distance(p, set, c.getTransformer());
     }
 }

@@ -2,19 +2,18 @@ package beldetia.chart.renderer;
 
 import static beldetia.chart.ChartTestSupport.count;
 import static beldetia.chart.ChartTestSupport.paint;
+import static beldetia.chart.renderer.RendererTestSupport.box;
+import static beldetia.chart.renderer.RendererTestSupport.distance;
+import static beldetia.chart.renderer.RendererTestSupport.show;
+import static beldetia.chart.renderer.RendererTestSupport.source;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import beldetia.chart.dataset.BubbleDataSource;
 import beldetia.chart.dataset.BubbleDataSource.Bubble;
 import beldetia.chart.dataset.DataSet;
-import beldetia.chart.dataset.DataSetEntry;
 import beldetia.chart.dataset.DataSource;
-import beldetia.chart.dataset.DefaultDataSet;
-import beldetia.chart.dataset.DiscreteDataSource;
-import beldetia.chart.dataset.Interval;
 import beldetia.chart.gui.DefaultChartComponent;
-import beldetia.chart.model.Chart;
 import beldetia.chart.model.ChartEntry;
 import beldetia.chart.renderer.PointRenderer.PointShape;
 
@@ -44,7 +43,7 @@ class MarkRenderersTest {
             }
             entries[i] = new ChartEntry(source, true, colors[i]);
         }
-        final DefaultChartComponent c = show(entries);
+        final DefaultChartComponent c = show(-5, 5, -5, 5, entries);
         final BufferedImage image = paint(c, 400, 300);
         final int[] n = new int[shapes.length];
         for (int i = 0; i < shapes.length; i++) {
@@ -66,7 +65,7 @@ class MarkRenderersTest {
     void valueTypeChoosesTheShape() throws Exception {
         final DataSource<?> crossed = source(DataSet.ValueType.SQUARE, "", 2, 0);
         crossed.getRenderingProperties().put(PointRenderer.PROPERTY_POINT_TYPE, PointShape.CROSS);
-        final BufferedImage image = paint(show(
+        final BufferedImage image = paint(show(-5, 5, -5, 5, 
                 new ChartEntry(source(DataSet.ValueType.SQUARE, "", -2, 0), true, Color.red),
                 new ChartEntry(source(DataSet.ValueType.TRIANGLE, "", 0, 0), true, Color.blue),
                 new ChartEntry(crossed, true, Color.orange)), 400, 300);
@@ -81,7 +80,7 @@ class MarkRenderersTest {
     void rasterFillsTheCellOfEachPoint() throws Exception {
         final DataSource<?> raster = source(DataSet.ValueType.RASTER, "", 1.5, 1.5);
         raster.getRenderingProperties().put(RasterRenderer.PROPERTY_RASTER_SIZE, 1d);
-        final DefaultChartComponent c = show(new ChartEntry(raster, true, Color.blue));
+        final DefaultChartComponent c = show(-5, 5, -5, 5, new ChartEntry(raster, true, Color.blue));
         final BufferedImage image = paint(c, 400, 300);
         final Rectangle cell = box(c, 1, 2, 0).union(box(c, 2, 1, 0));
         cell.grow(-3, -3);
@@ -103,7 +102,7 @@ class MarkRenderersTest {
         g.fillRect(0, 0, 10, 10);
         g.dispose();
         final DataSource<?> images = source(DataSet.ValueType.IMAGE, icon, -2, 0, 3, 1);
-        final DefaultChartComponent c = show(new ChartEntry(images, true, Color.black));
+        final DefaultChartComponent c = show(-5, 5, -5, 5, new ChartEntry(images, true, Color.black));
         final BufferedImage image = paint(c, 400, 300);
         assertEquals(100, count(image, box(c, -2, 0, 5), Color.magenta));
         assertEquals(100, count(image, box(c, 3, 1, 5), Color.magenta));
@@ -124,7 +123,7 @@ class MarkRenderersTest {
         final BubbleDataSource token = new BubbleDataSource();
         token.addBubble(2, 0, new Bubble(2 * Math.PI, Color.red));
         token.getRenderingProperties().put(BubbleRenderer.PROPERTY_BACKGROUND, Color.darkGray);
-        final DefaultChartComponent c = show(new ChartEntry(outlined, true, Color.yellow),
+        final DefaultChartComponent c = show(-5, 5, -5, 5, new ChartEntry(outlined, true, Color.yellow),
                 new ChartEntry(token, true, Color.black));
         final BufferedImage image = paint(c, 400, 300);
         final Color fill = new Color(255, 127, 127); // red at alpha 128 over white
@@ -135,42 +134,5 @@ class MarkRenderersTest {
         assertEquals(0, count(image, box(c, 2, 0, 5), fill) + count(image, box(c, 0, 3, 5), fill));
         assertEquals(0, distance(c, outlined, box(c, -2, 0, 0).getLocation()));
         assertEquals(box(c, -3, 0, 0).x - box(c, -4, 0, 0).x, distance(c, outlined, box(c, -4, 0, 0).getLocation()), 1);
-    }
-
-    /** A discrete source of the value type holding the data at the points (x, y, ...). */
-    private static <T> DataSource<T> source(final DataSet.ValueType type, final T data, final double... xy) {
-        final DefaultDataSet<T> set = new DefaultDataSet<T>();
-        set.setValueType(type);
-        for (int i = 0; i < xy.length; i += 2) {
-            set.add(new DataSetEntry<T>(xy[i], xy[i + 1], data));
-        }
-        return new DiscreteDataSource<T>(set);
-    }
-
-    /** Shows the entries over [-5, 5] x [-5, 5]. */
-    private static DefaultChartComponent show(final ChartEntry... entries) {
-        final Chart chart = new Chart();
-        for (ChartEntry entry : entries) {
-            chart.add(entry);
-        }
-        final DefaultChartComponent result = new DefaultChartComponent();
-        result.setChart(chart);
-        result.getOptions().setDomain(new Interval<Double>(-5d, 5d));
-        result.getOptions().setRange(new Interval<Double>(-5d, 5d));
-        return result;
-    }
-
-    /** The pixels within r of the chart point (x, y). */
-    private static Rectangle box(final DefaultChartComponent c, final double x, final double y, final int r) {
-        return new Rectangle(c.getTransformer().getHorizontalPixel(x) - r, c.getTransformer().getVerticalPixel(y) - r,
-                2 * r + 1, 2 * r + 1);
-    }
-
-    /** The distance of the pixel from the source as drawn in the component. */
-    private static double distance(final DefaultChartComponent c, final DataSource<?> source, final Point p) {
-        final DataSet<?> set = source.getDataSet(1 / c.getTransformer().getHorizontalRatio(), c.getOptions().getArea());
-        final DataSetRenderer renderer = set.getRenderer();
-        renderer.applyProperties(set.getRenderingProperties());
-        return renderer.distance(p, set, c.getTransformer());
     }
 }
