@@ -3,9 +3,11 @@ package beldetia.chart.gui;
 import beldetia.chart.model.Chart;
 import beldetia.chart.model.Transformer;
 import beldetia.chart.renderer.ChartRenderer;
+import beldetia.chart.renderer.LabelRenderer;
 import beldetia.chart.renderer.RenderOptions;
 
 import java.awt.BasicStroke;
+import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
@@ -24,6 +26,8 @@ public class DefaultChartPainter implements ChartPainter {
 
     protected DecimalFormat verticalFormatter = new DecimalFormat("#,##0.00");
     protected DecimalFormat horizontalFormatter = new DecimalFormat("#,##0.00");
+    /** draws the axis names, plain or HTML */
+    private final LabelRenderer labelRenderer = new LabelRenderer();
 
     public void paintChart(Graphics g,
             RenderOptions options,
@@ -196,19 +200,20 @@ public class DefaultChartPainter implements ChartPainter {
         Graphics2D g2d = (Graphics2D) g.create();
         g2d.setFont(g2d.getFont().deriveFont(Font.BOLD));
         g2d.setColor(options.getOutlineColor());
+        labelRenderer.setFont(g2d.getFont());
 
         if (chart.getAxisXName() != null) {
-            int posx = (options.getWidth() - g2d.getFontMetrics().stringWidth(chart.getAxisXName())) / 2;
-            g2d.drawString(chart.getAxisXName(), posx, options.getHeight() - g2d.getFontMetrics().getMaxDescent());
+            Dimension size = labelRenderer.getSize(chart.getAxisXName());
+            labelRenderer.drawText(g2d, (options.getWidth() - size.width) / 2, options.getHeight() - size.height, chart.getAxisXName());
         }
 
         if (chart.getAxisYName() != null) {
-            int posy = (options.getHeight() + g2d.getFontMetrics().stringWidth(chart.getAxisYName())) / 2;
+            int posy = (options.getHeight() + labelRenderer.getSize(chart.getAxisYName()).width) / 2;
             AffineTransform transform = new AffineTransform();
             transform.translate(g2d.getFontMetrics().getHeight() + 2, posy);
             transform.rotate(-Math.PI / 2);
             g2d.setTransform(transform);
-            g2d.drawString(chart.getAxisYName(), 0, 0);
+            labelRenderer.drawText(g2d, 0, -g2d.getFontMetrics().getAscent(), chart.getAxisYName());
         }
 
         g2d.dispose();

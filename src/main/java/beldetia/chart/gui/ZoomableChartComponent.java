@@ -300,6 +300,9 @@ public class ZoomableChartComponent extends DefaultChartComponent {
         if (x >= getOptions().getHorizontalPixels().getMin()) {
             left = (domainResize * (x  - getOptions().getHorizontalShift())) /
                     (getOptions().getHorizontalPixels().getMax() - getOptions().getHorizontalPixels().getMin());
+            if (getTransformer().isReverseDomain()) {
+                left = domainResize - left;
+            }
             right = domainResize - left;
         }
 
@@ -425,6 +428,9 @@ public class ZoomableChartComponent extends DefaultChartComponent {
         if (x >= getOptions().getHorizontalPixels().getMin()) {
             left = (domainResize * (x  - getOptions().getHorizontalShift())) /
                     (getOptions().getHorizontalPixels().getMax() - getOptions().getHorizontalPixels().getMin());
+            if (getTransformer().isReverseDomain()) {
+                left = domainResize - left;
+            }
             right = domainResize - left;
         }
 

@@ -70,6 +70,10 @@ public class LineRenderer implements DataSetRenderer {
         }
         g2d.setColor(color);
         g2d.drawPolyline(line.xpoints, line.ypoints, line.npoints);
+        if (line.npoints == 1) {
+            // a single entry, such as the highlighted entry of a line source, is drawn as a dot
+            g2d.fillOval(line.xpoints[0] - 3, line.ypoints[0] - 3, 7, 7);
+        }
         g2d.dispose();
     }
 

@@ -1,5 +1,6 @@
 package beldetia.chart.test;
 
+import beldetia.chart.dataset.Area;
 import beldetia.chart.dataset.DataSetEntry;
 import beldetia.chart.dataset.DiscreteDataSource;
 import beldetia.chart.dataset.Interval;
@@ -86,7 +87,7 @@ public class SplineComponent extends ZoomableChartComponent {
 					movingIndex = -1;
 				} else {
 					// determine the real entry being selected
-					for (DataSetEntry<?> entry : pointDataSource.getDataSet(1.0, pointDataSource.getArea())) {
+					for (DataSetEntry<?> entry : pointDataSource.getDataSet(1.0, new Area<Double>(pointDataSource.getDomain(), null))) {
 						if (entry.getLocation() == points[movingIndex].getX()
 								&& entry.getValue() == points[movingIndex].getY()) {
 							movingEntry = entry;
@@ -98,7 +99,7 @@ public class SplineComponent extends ZoomableChartComponent {
 					if (movingEntry.getLocation() == right || movingEntry.getLocation() == left) {
 						moveDomain = null; // The point cannot move in this case.
 					} else {
-						for (DataSetEntry<?> entry : pointDataSource.getDataSet(1.0, pointDataSource.getArea())) {
+						for (DataSetEntry<?> entry : pointDataSource.getDataSet(1.0, new Area<Double>(pointDataSource.getDomain(), null))) {
 							if (entry != movingEntry) {
 								if (entry.getLocation() > left && entry.getLocation() < movingEntry.getLocation()) {
 									left = entry.getLocation();

@@ -154,6 +154,19 @@ class SelectionHighlightTest {
         assertEquals(0, count(2, 8, Color.cyan));
     }
 
+    /** Job 23: a line source keeps the point selection model; its highlight is the nearest entry, drawn as a dot. */
+    @Test
+    void singleLineEntryIsDrawnAsADot() throws Exception {
+        final Chart chart = new Chart();
+        chart.add(new ChartEntry(DataSourceFactory.createSource(new double[] {2, 5, 8}, new double[] {8, 5, 2},
+                DataSet.ValueType.LINE), true, Color.green));
+        component.setChart(chart);
+        component.setHighlightEnabled(true);
+        paint(component, 400, 300);
+        move(pixel(5, 5), 10);
+        assertTrue(count(5, 5, Color.cyan) > 20);
+    }
+
     /** The highlight is off until setHighlightEnabled(true) and stops again after setHighlightEnabled(false). */
     @Test
     void highlightFollowsTheEnabledFlag() throws Exception {

@@ -58,6 +58,21 @@ class ZoomableChartComponentTest {
         assertEquals(y, t.getRangeElement(70), 1e-9);
     }
 
+    /** Job 20: with a reversed domain ("Revert X") the wheel zooms in and out around the cursor too. */
+    @Test
+    void wheelZoomsAroundTheCursorOfAReversedDomain() throws Exception {
+        final ZoomableChartComponent component = show(new ZoomableChartComponent());
+        ((DefaultZoomEventPolicy) component.getZoomPolicy()).setCursorCentered(true);
+        final Transformer t = component.getTransformer();
+        t.setReverseDomain(true);
+        final double x = t.getDomainElement(120);
+
+        wheel(component, 120, 70, -2);
+        assertEquals(x, t.getDomainElement(120), 1e-9);
+        wheel(component, 120, 70, 1);
+        assertEquals(x, t.getDomainElement(120), 1e-9);
+    }
+
     /** Job 20: dragging pans: the chart point under the mouse moves with it, also with a reversed domain. */
     @Test
     void dragPansWithTheMouse() throws Exception {

@@ -117,6 +117,17 @@ class ChartRendererTest {
         assertEquals(0, count(image, scaling, Color.orange));
     }
 
+    /** Job 1: the painter draws an HTML axis name as HTML (the Scatter tab's "Axis" with subscript 1), not its markup. */
+    @Test
+    void htmlAxisNameIsNotMarkup() throws Exception {
+        final DefaultChartComponent c = show(-5, 5, -5, 5, new ChartEntry(points(-4, -4), true, Color.red));
+        c.getChart().setAxisXName("<html>Axis<sub>1</sub></html>");
+        final BufferedImage image = paint(c, 400, 300);
+        final Color outline = c.getOptions().getOutlineColor();
+        assertTrue(count(image, new Rectangle(180, 290, 40, 10), outline) > 10);
+        assertEquals(0, count(image, new Rectangle(0, 290, 160, 10), outline));
+    }
+
     /** A discrete point source holding the points (x, y, ...). */
     private static DataSource<String> points(final double... xy) {
         return source(DataSet.ValueType.POINT, "", xy);

@@ -8,6 +8,7 @@ import beldetia.chart.ChartTestSupport;
 import beldetia.chart.dataset.DataSetEntry;
 import beldetia.chart.dataset.DefaultDataSet;
 import beldetia.chart.dataset.DiscreteDataSource;
+import beldetia.chart.dataset.Interval;
 import beldetia.chart.dataset.SplineDataSource;
 import beldetia.chart.model.Chart;
 import beldetia.chart.model.ChartEntry;
@@ -58,6 +59,18 @@ class SplineComponentTest {
         assertEquals(moved.getY(), set.get(2).getValue());
         assertNotEquals(before, spline.getValueAt(-1), 0.1);
         assertEquals(new Point2D.Double(-2, 2), spline.getPoints()[1]);
+    }
+
+    /** Job 4: a point dragged out of the point source's set range is found again by the next CTRL+press. */
+    @Test
+    void pointMovedOutOfSetRangeMovesAgain() {
+        component.pointDataSource.setRange(new Interval<Double>(-1d, 2d));
+        ChartTestSupport.drag(component, t.getHorizontalPixel(0), t.getVerticalPixel(-1),
+                t.getHorizontalPixel(0.5), t.getVerticalPixel(-1.5), InputEvent.CTRL_DOWN_MASK);
+        ChartTestSupport.drag(component, t.getHorizontalPixel(0.5), t.getVerticalPixel(-1.5),
+                t.getHorizontalPixel(1), t.getVerticalPixel(1), InputEvent.CTRL_DOWN_MASK);
+        assertEquals(1, set.get(2).getLocation(), 0.05);
+        assertEquals(1, set.get(2).getValue(), 0.05);
     }
 
     /** Job 4: end points, drags without CTRL and CTRL presses far (over 10 px) from every point move nothing. */
