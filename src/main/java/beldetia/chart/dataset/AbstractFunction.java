@@ -46,7 +46,7 @@ public abstract class AbstractFunction implements Function {
             max = area.getDomain().getMax();
         }
 
-        for (double i = min; i < max; i += samplingDistance) {
+        for (double i = min; i <= max; i += samplingDistance) {
             result.add(new DataSetEntry<Double>(i, this.getValueAt(i), this.getValueAt(i)));
         }
         return result;

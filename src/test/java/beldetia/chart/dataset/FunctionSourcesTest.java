@@ -31,10 +31,10 @@ class FunctionSourcesTest {
         final DataSet<Double> right = cos.getDataSet(0.5, area(10, 20));
         assertEquals(DataSet.ValueType.LINE, right.getValueType());
         assertEquals(10, right.get(0).getLocation());
-        assertEquals(14.5, right.get(right.size() - 1).getLocation());
+        assertEquals(15, right.get(right.size() - 1).getLocation());
         final DataSet<Double> left = cos.getDataSet(0.5, area(-20, -14));
         assertEquals(-15, left.get(0).getLocation());
-        assertEquals(-14.5, left.get(left.size() - 1).getLocation());
+        assertEquals(-14, left.get(left.size() - 1).getLocation());
     }
 
     /** The spline passes through its points given in any order, and its slope is continuous at inner points. */

@@ -17,6 +17,7 @@ import beldetia.chart.dataset.DataSourceFactory;
 import beldetia.chart.dataset.Interval;
 import beldetia.chart.model.Chart;
 import beldetia.chart.model.ChartEntry;
+import beldetia.chart.test.CosinusFunction;
 
 import java.awt.Color;
 import java.awt.Point;
@@ -154,17 +155,16 @@ class SelectionHighlightTest {
         assertEquals(0, count(2, 8, Color.cyan));
     }
 
-    /** Job 23: a line source keeps the point selection model; its highlight is the nearest entry, drawn as a dot. */
+    /** Job 23: a function keeps the point selection model; its highlight is the entry under the cursor, drawn as a dot. */
     @Test
     void singleLineEntryIsDrawnAsADot() throws Exception {
         final Chart chart = new Chart();
-        chart.add(new ChartEntry(DataSourceFactory.createSource(new double[] {2, 5, 8}, new double[] {8, 5, 2},
-                DataSet.ValueType.LINE), true, Color.green));
+        chart.add(new ChartEntry(new CosinusFunction(), true, Color.green));
         component.setChart(chart);
         component.setHighlightEnabled(true);
         paint(component, 400, 300);
-        move(pixel(5, 5), 10);
-        assertTrue(count(5, 5, Color.cyan) > 20);
+        move(pixel(1, Math.cos(1)), 0);
+        assertTrue(count(1, Math.cos(1), Color.cyan) > 20);
     }
 
     /** The highlight is off until setHighlightEnabled(true) and stops again after setHighlightEnabled(false). */
