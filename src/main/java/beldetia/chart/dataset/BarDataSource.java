@@ -277,6 +277,6 @@ public class BarDataSource implements DataSource<BarDataSource.Bar> {
 
     @Override
     public Area<Double> getArea() {
-        return this.area;
+        return new Area<Double>(getDomain(), getRange());
     }
 }

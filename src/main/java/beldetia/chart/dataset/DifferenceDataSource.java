@@ -36,8 +36,8 @@ public class DifferenceDataSource implements DataSource<DifferenceSet> {
         area = new Area<Double>(
                 source1.getDomain().getIntersection(
                 source2.getDomain()),
-                source1.getRange().getIntersection(
-                source2.getRange()));
+                new Interval<Double>(Math.min(source1.getRange().getMin(), source2.getRange().getMin()),
+                Math.max(source1.getRange().getMax(), source2.getRange().getMax())));
         renderingProperties = new HashMap<String, Object>();
     }
 

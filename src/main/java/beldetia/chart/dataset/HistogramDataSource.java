@@ -81,6 +81,7 @@ public class HistogramDataSource extends BarDataSource {
     }
 
     private void updateBars() {
+        bars.clear();
         if (isValid()) {
             final double width = (histogram.getDomain().getMax() - getDomain().getMin()) /
                     histogram.getValues().size();

@@ -212,7 +212,7 @@ public class DefaultChartPainter implements ChartPainter {
             AffineTransform transform = new AffineTransform();
             transform.translate(g2d.getFontMetrics().getHeight() + 2, posy);
             transform.rotate(-Math.PI / 2);
-            g2d.setTransform(transform);
+            g2d.transform(transform);
             labelRenderer.drawText(g2d, 0, -g2d.getFontMetrics().getAscent(), chart.getAxisYName());
         }
 

@@ -86,6 +86,7 @@ public class SelectableZoomPolicy extends MovableChartPolicy {
                 ((event.isControlDown() && mode == Mode.ZOOMING) || (! event.isControlDown() && mode == Mode.SELECTING))) {
             this.lastPressed = event.getPoint();
         } else {
+            this.lastPressed = null;
             super.mousePressed(event);
         }
     }
@@ -94,7 +95,7 @@ public class SelectableZoomPolicy extends MovableChartPolicy {
     @Override
     public void mouseDragged(MouseEvent event) {
 
-        if ((event.isControlDown() && mode == Mode.ZOOMING) || (! event.isControlDown() && mode == Mode.SELECTING)) {
+        if (lastPressed != null && ((event.isControlDown() && mode == Mode.ZOOMING) || (! event.isControlDown() && mode == Mode.SELECTING))) {
             selection = createRectangleForPoints(event.getPoint(), lastPressed);
             component.repaint();
         } else {

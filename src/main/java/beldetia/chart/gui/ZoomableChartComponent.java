@@ -93,8 +93,7 @@ public class ZoomableChartComponent extends DefaultChartComponent {
         this.zoomPolicyType = eventPolicy;
         switch (eventPolicy) {
             case DEFAULT:
-                zoomPolicy = new DefaultZoomEventPolicy(this);
-                this.setZoomPolicy(zoomPolicy);
+                this.setZoomPolicy(new DefaultZoomEventPolicy(this));
                 break;
             case NONE:
                 removeMouseListener(zoomPolicy);
@@ -307,7 +306,7 @@ public class ZoomableChartComponent extends DefaultChartComponent {
         }
 
         if (y >= getOptions().getVerticalPixels().getMin()) {
-            top = (rangeResize * (y - -getOptions().getVerticalShift())) /
+            top = (rangeResize * (y - getOptions().getVerticalShift())) /
                     (getOptions().getVerticalPixels().getMax() - getOptions().getVerticalPixels().getMin());
             bottom = rangeResize - top;
         }

@@ -237,7 +237,7 @@ public class Chart implements Collection<ChartEntry> {
      * @return the last selected {@linkplain Chart} datasource
      */
     public List<DataSource<?>> getSelectedSources() {
-        return new ArrayList<DataSource<?>>(this.selectedSource);
+        return this.selectedSource == null ? new ArrayList<DataSource<?>>() : new ArrayList<DataSource<?>>(this.selectedSource);
     }
 
     /**

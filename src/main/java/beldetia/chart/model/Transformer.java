@@ -94,7 +94,7 @@ public class Transformer implements PropertyChangeListener {
      */
     public double getRangeElement(int coordinate) {
 
-        return (double)options.getRange().getMax() - (double) (coordinate / getVerticalRatio());
+        return (double)options.getRange().getMax() - (double) ((coordinate - (int)options.getVerticalPixels().getMin()) / getVerticalRatio());
     }
 
     /**

@@ -200,6 +200,7 @@ public class IntervalDisplay implements ChartObject {
     private void paintVertical(Graphics2D g2d, GeneralPath intervalLines, Point2D point, Rectangle2D bounds, int textWidth, int textHeight) {
         switch (alignment) {
             case TOP:
+            case LEFT:
                 point.setLocation(bounds.getCenterX() - textWidth / 2, bounds.getMinY());
                 intervalLines.moveTo(bounds.getMinX(), bounds.getMaxY());
                 intervalLines.lineTo(bounds.getMinX(), bounds.getMaxY() - SELECTION_HEIGHT);
@@ -273,6 +274,7 @@ public class IntervalDisplay implements ChartObject {
         double y = 0.0;
         switch (alignment) {
             case TOP:
+            case LEFT:
                 y = Math.min(transformer.getVerticalPixel(options.getRange().getMax()),
                         transformer.getVerticalPixel(options.getRange().getMin()));
                 if (textLocation != null) {

@@ -46,6 +46,7 @@ public class TextRenderer
         Transformer transformer)
     {
         Graphics2D g2 = (Graphics2D)graphics.create();
+        reservedLocations.clear();
         
         for (DataSetEntry<?> entry : source)
         {

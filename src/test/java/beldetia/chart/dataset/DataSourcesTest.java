@@ -56,7 +56,7 @@ class DataSourcesTest {
         assertNull(new BarDataSource().getSelectionModel().getSelection(0, 0, null));
     }
 
-    /** A histogram builds one bar per value over equal parts of its domain, from the base value to the value. */
+    /** A histogram builds one bar per value over equal parts of its domain, from the base value to the value; new values replace the bars. */
     @Test
     void histogramBars() {
         final HistogramDataSource source = new HistogramDataSource(iv(0, 6), 1);
@@ -66,6 +66,11 @@ class DataSourcesTest {
         assertBar(bars.get(0), iv(0, 2), iv(1, 3), 3, Color.black);
         assertBar(bars.get(1), iv(2, 4), iv(0, 1), 0, Color.black);
         assertBar(bars.get(2), iv(4, 6), iv(1, 2), 2, Color.black);
+        assertEquals(iv(0, 6), source.getArea().getDomain());
+        assertEquals(iv(0, 3), source.getArea().getRange());
+        source.setValues(5, 4);
+        assertEquals(2, source.getBars().size());
+        assertBar(source.getBars().get(1), iv(3, 6), iv(1, 4), 4, Color.black);
     }
 
     /** addHistogram refuses an invalid histogram, one of another domain and one of another value count. */

@@ -96,4 +96,19 @@ class FunctionSourcesTest {
         assertEquals(1, set.get(0).getLocation(), 1e-9);
         assertEquals(4.4934, set.get(1).getLocation(), 0.02);
     }
+
+    /** The difference's range spans both functions' ranges, also when they do not overlap. */
+    @Test
+    void differenceRangeSpansBothFunctions() {
+        final AbstractFunction high = new AbstractFunction(new Area<>(new Interval<>(0d, 4d), new Interval<>(2d, 3d))) {
+            @Override
+            public double getValueAt(final double location) {
+                return 2.5;
+            }
+        };
+        final DifferenceDataSource difference = new DifferenceDataSource(new CosinusFunction(), high);
+        assertEquals(new Interval<>(0d, 4d), difference.getArea().getDomain());
+        assertEquals(new Interval<>(-1.5, 3d), difference.getArea().getRange());
+        assertEquals(DifferenceSet.Type.SECOND_LARGER, difference.getDataSet(0.01, area(1, 3)).get(0).getData().getType());
+    }
 }

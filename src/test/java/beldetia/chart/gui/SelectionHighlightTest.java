@@ -94,6 +94,7 @@ class SelectionHighlightTest {
         component.setSelectionEnabled(false);
         click(pixel(2, 8));
         assertNull(component.getSelectedAreas());
+        assertEquals(List.of(), component.getSelectedSources());
         assertEquals(List.of(), events);
     }
 
@@ -135,6 +136,21 @@ class SelectionHighlightTest {
         assertTrue(area.contains(component.getTransformer().getDomainElement(from.x + 10),
                 component.getTransformer().getRangeElement(from.y + 10)));
         assertFalse(area.contains(2.0, 8.0));
+    }
+
+    /** Job 22: CTRL pressed only during a drag that did not start a selection pans and selects nothing, also after a CTRL click. */
+    @Test
+    void controlPressedMidDragPans() throws Exception {
+        show();
+        component.setInfiniteArea(true);
+        final Point p = pixel(5, 5);
+        mouse(component, MouseEvent.MOUSE_PRESSED, p.x - 50, p.y, InputEvent.CTRL_DOWN_MASK);
+        mouse(component, MouseEvent.MOUSE_RELEASED, p.x - 50, p.y, InputEvent.CTRL_DOWN_MASK);
+        mouse(component, MouseEvent.MOUSE_PRESSED, p.x, p.y, 0);
+        mouse(component, MouseEvent.MOUSE_DRAGGED, p.x + 40, p.y, InputEvent.CTRL_DOWN_MASK);
+        mouse(component, MouseEvent.MOUSE_RELEASED, p.x + 40, p.y, InputEvent.CTRL_DOWN_MASK);
+        assertNull(component.getSelectedAreas());
+        assertTrue(component.getVisibleDomain().getMin() < 0);
     }
 
     /** Job 23: moving the mouse near a source highlights it in the highlight colour; leaving the chart clears it. */

@@ -56,6 +56,11 @@ class ZoomableChartComponentTest {
         assertEquals(30 * 0.81 * 1.1, size(component.getVisibleDomain()), 1e-9);
         assertEquals(x, t.getDomainElement(120), 1e-9);
         assertEquals(y, t.getRangeElement(70), 1e-9);
+
+        component.getOptions().setVerticalShift(20);
+        final double shifted = t.getRangeElement(70);
+        wheel(component, 120, 70, -1);
+        assertEquals(shifted, t.getRangeElement(70), 1e-9);
     }
 
     /** Job 20: with a reversed domain ("Revert X") the wheel zooms in and out around the cursor too. */
@@ -71,6 +76,18 @@ class ZoomableChartComponentTest {
         assertEquals(x, t.getDomainElement(120), 1e-9);
         wheel(component, 120, 70, 1);
         assertEquals(x, t.getDomainElement(120), 1e-9);
+    }
+
+    /** Setting the policy type DEFAULT again replaces the policy, so a wheel step zooms once; NONE then stops zooming. */
+    @Test
+    void zoomPolicyTypeReplacesThePolicy() throws Exception {
+        final ZoomableChartComponent component = show(new ZoomableChartComponent());
+        component.setZoomPolicyType(ZoomableChartComponent.ZoomPolicyType.DEFAULT);
+        wheel(component, 120, 70, -1);
+        assertEquals(30 * 0.9, size(component.getVisibleDomain()), 1e-9);
+        component.setZoomPolicyType(ZoomableChartComponent.ZoomPolicyType.NONE);
+        wheel(component, 120, 70, -1);
+        assertEquals(30 * 0.9, size(component.getVisibleDomain()), 1e-9);
     }
 
     /** Job 20: dragging pans: the chart point under the mouse moves with it, also with a reversed domain. */

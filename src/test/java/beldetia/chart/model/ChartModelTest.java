@@ -59,6 +59,8 @@ class ChartModelTest {
             assertEquals(1.3, transformer.getDomainElement(transformer.getHorizontalPixel(1.3)), 0.03);
         }
         assertEquals(400, transformer.getHorizontalPixel(-5));
+        options.setVerticalShift(20);
+        assertEquals(120, transformer.getVerticalPixel(transformer.getRangeElement(120)), 1);
         options.setDomain(iv(0, 10));
         assertEquals(0, transformer.getHorizontalPixel(10));
     }

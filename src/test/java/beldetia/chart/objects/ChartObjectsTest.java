@@ -81,6 +81,18 @@ class ChartObjectsTest {
         assertEquals(told, events.get());
     }
 
+    /** A vertical interval's text at the default alignment is bracketed at the top of the chart, not drawn at the origin. */
+    @Test
+    void verticalIntervalTextDefaultsToTheTop() {
+        final IntervalDisplay interval = new IntervalDisplay(new Interval<Double>(1d, 3d),
+                ChartObject.Orientation.VERTICAL, "text");
+        interval.setColor(Color.red);
+        final BufferedImage image = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
+        interval.paint(image.createGraphics(), options, t);
+        assertEquals(0, ChartTestSupport.count(image, new Rectangle(0, 0, 90, 40), Color.red));
+        assertTrue(ChartTestSupport.count(image, new Rectangle(110, 0, 180, 40), Color.red) > 0);
+    }
+
     /** Texts have no distance (MAX_VALUE) before their first paint, and 0 inside their bounds after it. */
     @Test
     void textDistanceNeedsPaint() {

@@ -117,7 +117,8 @@ class ChartRendererTest {
         assertEquals(0, count(image, scaling, Color.orange));
     }
 
-    /** Job 1: the painter draws an HTML axis name as HTML (the Scatter tab's "Axis" with subscript 1), not its markup. */
+    /** Job 1: the painter draws an HTML axis name as HTML (the Scatter tab's "Axis" with subscript 1), not its markup,
+     * and the vertical name beside a component that is not at the origin. */
     @Test
     void htmlAxisNameIsNotMarkup() throws Exception {
         final DefaultChartComponent c = show(-5, 5, -5, 5, new ChartEntry(points(-4, -4), true, Color.red));
@@ -126,6 +127,16 @@ class ChartRendererTest {
         final Color outline = c.getOptions().getOutlineColor();
         assertTrue(count(image, new Rectangle(180, 290, 40, 10), outline) > 10);
         assertEquals(0, count(image, new Rectangle(0, 290, 160, 10), outline));
+        c.getChart().setAxisYName("Y axis");
+        final Rectangle strip = new Rectangle(0, 0, 20, 300);
+        final int name = count(paint(c), strip, outline);
+        assertTrue(name > count(image, strip, outline) + 10);
+        final BufferedImage shifted = new BufferedImage(500, 300, BufferedImage.TYPE_INT_RGB);
+        final Graphics2D g = shifted.createGraphics();
+        g.translate(100, 0);
+        c.paint(g);
+        strip.translate(100, 0);
+        assertEquals(name, count(shifted, strip, outline));
     }
 
     /** A discrete point source holding the points (x, y, ...). */

@@ -78,7 +78,7 @@ class LineRenderersTest {
         assertTrue(distance(c, info, point) >= 50);
     }
 
-    /** Job 3: "selective" drops a label overlapping an earlier one instead of moving it up. */
+    /** Job 3: "selective" drops a label overlapping an earlier one instead of moving it up, each time it renders. */
     @Test
     void selectiveLabelsDropOverlaps() throws Exception {
         final Map<String, Object> properties = new HashMap<>(Map.of("background", LABEL));
@@ -90,6 +90,13 @@ class LineRenderersTest {
         properties.put(TextRenderer.PROPERTY_SELECTIVE_RENDERING, true);
         final Rectangle one = bounds(paint(c));
         assertTrue(one.width < both.width && one.height < both.height, one + " of " + both);
+        final TextRenderer renderer = new TextRenderer();
+        renderer.applyProperties(properties);
+        for (int i = 0; i < 2; i++) {
+            final BufferedImage image = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+            renderer.render(image.createGraphics(), info.getDataSet(1, c.getOptions().getArea()), c.getTransformer());
+            assertEquals(one, bounds(image));
+        }
     }
 
     /** Job 8: line peaks are vertical lines from 0 to each value, nothing between them. */
