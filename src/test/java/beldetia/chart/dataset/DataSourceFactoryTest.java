@@ -26,7 +26,7 @@ class DataSourceFactoryTest {
 
     private static final Area<Double> ALL = new Area<>(new Interval<>(-100d, 100d), new Interval<>(-100d, 100d));
 
-    /** Job 25: a point source holds the given points with formatted labels, type, domain and range, and is drawn. */
+    /** A point source holds the given points with formatted labels, type, domain and range, and is drawn. */
     @Test
     void pointSourceHoldsPointsAndIsDrawn() throws Exception {
         final DataSource<String> source = DataSourceFactory.createSource(

@@ -11,7 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 /**
- * Tests of the {@link Interval} and {@link Area} arithmetic (job 28).
+ * Tests of the {@link Interval} and {@link Area} arithmetic.
  */
 class IntervalAreaTest {
 
@@ -23,7 +23,7 @@ class IntervalAreaTest {
         return new Area<>(iv(x1, x2), iv(y1, y2));
     }
 
-    /** Job 28: the constructor orders the bounds, contains includes both ends and equals compares both bounds. */
+    /** The constructor orders the bounds, contains includes both ends and equals compares both bounds. */
     @Test
     void constructorContainsAndEquals() {
         final Interval<Double> interval = iv(5, 1);

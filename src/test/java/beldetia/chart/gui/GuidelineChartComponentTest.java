@@ -54,7 +54,7 @@ class GuidelineChartComponentTest {
         return t.getVerticalPixel(value);
     }
 
-    /** Job 21: dragging the guideline moves it by the dragged distance and the lower chart shows its new area. */
+    /** Dragging the guideline moves it by the dragged distance and the lower chart shows its new area. */
     @Test
     void draggingTheGuidelineMovesTheLowerChart() throws Exception {
         show();
@@ -68,7 +68,7 @@ class GuidelineChartComponentTest {
         assertFollows();
     }
 
-    /** Job 21: zooming the lower chart with the wheel moves the guideline to its visible area. */
+    /** Zooming the lower chart with the wheel moves the guideline to its visible area. */
     @Test
     void zoomingTheLowerChartMovesTheGuideline() throws Exception {
         show();
@@ -111,7 +111,7 @@ class GuidelineChartComponentTest {
         assertEquals(guide.getRange(), zoomed.getVisibleRange());
     }
 
-    /** Job 21: pressing outside the guideline and dragging draws a new one, to which the lower chart zooms. */
+    /** Pressing outside the guideline and dragging draws a new one, to which the lower chart zooms. */
     @Test
     void drawingANewGuidelineZoomsTheLowerChart() throws Exception {
         show();

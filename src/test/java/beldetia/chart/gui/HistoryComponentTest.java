@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 
 class HistoryComponentTest {
 
-    /** Job 26: the widget lists the chart's name, then one entry per highlightable ChartEntry with its name and colour. */
+    /** The widget lists the chart's name, then one entry per highlightable ChartEntry with its name and colour. */
     @Test
     void listsNameAndHighlightableEntries() throws Exception {
         final Chart chart = new Chart("history");

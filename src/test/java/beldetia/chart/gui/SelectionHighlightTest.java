@@ -72,7 +72,7 @@ class SelectionHighlightTest {
         mouse(component, MouseEvent.MOUSE_CLICKED, p.x, p.y, 0);
     }
 
-    /** Job 22: a click near a highlightable source selects it, draws it in the selection colour and fires "selection". */
+    /** A click near a highlightable source selects it, draws it in the selection colour and fires "selection". */
     @Test
     void clickSelectsTheNearestSource() throws Exception {
         show();
@@ -98,7 +98,7 @@ class SelectionHighlightTest {
         assertEquals(List.of(), events);
     }
 
-    /** Job 22: CTRL+drag selects every highlightable source with the dragged rectangle as the area, without zooming. */
+    /** CTRL+drag selects every highlightable source with the dragged rectangle as the area, without zooming. */
     @Test
     void controlDragSelectsARectangle() throws Exception {
         show();
@@ -117,7 +117,7 @@ class SelectionHighlightTest {
         assertEquals(0, count(8, 2, Color.red));
     }
 
-    /** Job 22: in Mode.SELECTING a plain drag selects the rectangle and CTRL+drag pans. */
+    /** In Mode.SELECTING a plain drag selects the rectangle and CTRL+drag pans. */
     @Test
     void selectingModeSwapsTheControlKey() throws Exception {
         show();
@@ -138,7 +138,7 @@ class SelectionHighlightTest {
         assertFalse(area.contains(2.0, 8.0));
     }
 
-    /** Job 22: CTRL pressed only during a drag that did not start a selection pans and selects nothing, also after a CTRL click. */
+    /** CTRL pressed only during a drag that did not start a selection pans and selects nothing, also after a CTRL click. */
     @Test
     void controlPressedMidDragPans() throws Exception {
         show();
@@ -153,7 +153,7 @@ class SelectionHighlightTest {
         assertTrue(component.getVisibleDomain().getMin() < 0);
     }
 
-    /** Job 23: moving the mouse near a source highlights it in the highlight colour; leaving the chart clears it. */
+    /** Moving the mouse near a source highlights it in the highlight colour; leaving the chart clears it. */
     @Test
     void moveHighlightsAndExitClears() throws Exception {
         show();
@@ -171,7 +171,7 @@ class SelectionHighlightTest {
         assertEquals(0, count(2, 8, Color.cyan));
     }
 
-    /** Job 23: a function keeps the point selection model; its highlight is the entry under the cursor, drawn as a dot. */
+    /** A function keeps the point selection model; its highlight is the entry under the cursor, drawn as a dot. */
     @Test
     void singleLineEntryIsDrawnAsADot() throws Exception {
         final Chart chart = new Chart();

@@ -36,7 +36,7 @@ class ZoomableChartComponentTest {
         return interval.getMax() - interval.getMin();
     }
 
-    /** Job 20: the wheel zooms in and out around the cursor (the chart point under it stays put), firing domain and range changes. */
+    /** The wheel zooms in and out around the cursor (the chart point under it stays put), firing domain and range changes. */
     @Test
     void wheelZoomsAroundTheCursor() throws Exception {
         final ZoomableChartComponent component = show(new ZoomableChartComponent());
@@ -63,7 +63,7 @@ class ZoomableChartComponentTest {
         assertEquals(shifted, t.getRangeElement(70), 1e-9);
     }
 
-    /** Job 20: with a reversed domain ("Revert X") the wheel zooms in and out around the cursor too. */
+    /** With a reversed domain ("Revert X") the wheel zooms in and out around the cursor too. */
     @Test
     void wheelZoomsAroundTheCursorOfAReversedDomain() throws Exception {
         final ZoomableChartComponent component = show(new ZoomableChartComponent());
@@ -90,7 +90,7 @@ class ZoomableChartComponentTest {
         assertEquals(30 * 0.9, size(component.getVisibleDomain()), 1e-9);
     }
 
-    /** Job 20: dragging pans: the chart point under the mouse moves with it, also with a reversed domain. */
+    /** Dragging pans: the chart point under the mouse moves with it, also with a reversed domain. */
     @Test
     void dragPansWithTheMouse() throws Exception {
         final ZoomableChartComponent component = show(new ZoomableChartComponent());

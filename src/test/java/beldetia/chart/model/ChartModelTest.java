@@ -65,7 +65,7 @@ class ChartModelTest {
         assertEquals(0, transformer.getHorizontalPixel(10));
     }
 
-    /** Job 28: the point highlight model highlights the zero-width interval at the value. */
+    /** The point highlight model highlights the zero-width interval at the value. */
     @Test
     void pointHighlightIsTheValue() {
         assertEquals(iv(2.5, 2.5), new PointHighlightModel().getHighlight(2.5));

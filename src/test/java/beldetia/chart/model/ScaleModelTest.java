@@ -9,7 +9,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Tests of the scale models of both packages, beldetia.chart.model and beldetia.chart.model.scaling (job 28).
+ * Tests of the scale models of both packages, beldetia.chart.model and beldetia.chart.model.scaling.
  */
 class ScaleModelTest {
 
@@ -27,7 +27,7 @@ class ScaleModelTest {
         assertEquals(vertical, scaling.getVerticalLocations(range));
     }
 
-    /** Job 28: the default models spread their own count of locations evenly inside the interval. */
+    /** The default models spread their own count of locations evenly inside the interval. */
     @Test
     void defaultModelsSpreadEvenly() {
         check(new DefaultScaleModel(4, 1), new beldetia.chart.model.scaling.DefaultScaleModel(4, 1),

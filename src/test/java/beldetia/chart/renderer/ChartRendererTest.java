@@ -30,7 +30,7 @@ import org.junit.jupiter.api.Test;
 /** The rendering pipeline: highlight, selection, legend, picking and the colours of the painted background. */
 class ChartRendererTest {
 
-    /** Jobs 22, 23: highlight and selection are drawn in their colours, the sources' properties left unchanged. */
+    /** Highlight and selection are drawn in their colours, the sources' properties left unchanged. */
     @Test
     void highlightAndSelectionUseTheirColours() throws Exception {
         final SinusFunction sin = new SinusFunction();
@@ -90,7 +90,7 @@ class ChartRendererTest {
         }
     }
 
-    /** Job 24 "Invert Background" and "Image background": the options' colours and the image reach the painted chart. */
+    /** "Invert Background" and "Image background": the options' colours and the image reach the painted chart. */
     @Test
     void backgroundsReachTheImage() throws Exception {
         final DefaultChartComponent c = show(-5, 5, -5, 5, new ChartEntry(points(-4, -4), true, Color.red));
@@ -117,7 +117,7 @@ class ChartRendererTest {
         assertEquals(0, count(image, scaling, Color.orange));
     }
 
-    /** Job 1: the painter draws an HTML axis name as HTML (the Scatter tab's "Axis" with subscript 1), not its markup,
+    /** The painter draws an HTML axis name as HTML (the Scatter tab's "Axis" with subscript 1), not its markup,
      * and the vertical name beside a component that is not at the origin. */
     @Test
     void htmlAxisNameIsNotMarkup() throws Exception {

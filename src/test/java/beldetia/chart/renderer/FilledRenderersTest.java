@@ -36,7 +36,7 @@ import org.junit.jupiter.api.Test;
 /** Drawing and picking of the filling renderers: line areas, differences, summaries, bars, histograms, pies. */
 class FilledRenderersTest {
 
-    /** Job 9: "colorArea" fills between the line and "baseValue" with "alpha", not beyond. */
+    /** "colorArea" fills between the line and "baseValue" with "alpha", not beyond. */
     @Test
     void areaIsFilledDownToTheBaseValue() throws Exception {
         final SinusFunction sin = new SinusFunction();
@@ -51,7 +51,7 @@ class FilledRenderersTest {
         assertEquals(0, count(image, box(c, top, -1.5, 3), fill) + count(image, box(c, -top, 0.5, 3), fill));
     }
 
-    /** Job 5: cos minus sinc is filled in "firstLargerColor" or "secondLargerColor", only between the curves. */
+    /** Cos minus sinc is filled in "firstLargerColor" or "secondLargerColor", only between the curves. */
     @Test
     void differenceIsFilledByTheLargerFunction() throws Exception {
         final DifferenceDataSource difference = new DifferenceDataSource(new CosinusFunction(), new SincFunction());
@@ -67,7 +67,7 @@ class FilledRenderersTest {
         assertTrue(distance(c, difference, above.getLocation()) > 50);
     }
 
-    /** Job 6: summary series are stacked from the base value and filled with "fillArea". */
+    /** Summary series are stacked from the base value and filled with "fillArea". */
     @Test
     void summarySeriesAreStacked() throws Exception {
         final SummaryDataSource summary = new SummaryDataSource(List.of(2d, 0d, 1d), 0);
@@ -81,7 +81,7 @@ class FilledRenderersTest {
         assertEquals(0, count(image, box(c, 1, 2.5, 2), Color.blue) + count(image, box(c, -0.5, 0.5, 2), Color.red));
     }
 
-    /** Job 11: bars are filled in their colour or the foreground, with "outline", "displayName" and "displayValue". */
+    /** Bars are filled in their colour or the foreground, with "outline", "displayName" and "displayValue". */
     @Test
     void barsAreFilledAndLabelled() throws Exception {
         final BarDataSource bars = new BarDataSource();
@@ -107,7 +107,7 @@ class FilledRenderersTest {
         assertTrue(distance(c, bars, box(c, 1.5, 2.5, 0).getLocation()) > 30);
     }
 
-    /** Job 12: a histogram draws one bar per value from the base value, in the histogram's colour. */
+    /** A histogram draws one bar per value from the base value, in the histogram's colour. */
     @Test
     void histogramBarsRiseFromTheBase() throws Exception {
         final HistogramDataSource histogram = new HistogramDataSource(new Interval<Double>(0d, 3d), 0);
@@ -122,7 +122,7 @@ class FilledRenderersTest {
         }
     }
 
-    /** Job 13: a multi-histogram splits each bin into side by side bars of each histogram's colour. */
+    /** A multi-histogram splits each bin into side by side bars of each histogram's colour. */
     @Test
     void multiHistogramBarsStandSideBySide() throws Exception {
         final MultiHistogramDataSource multi = new MultiHistogramDataSource(0);
@@ -144,7 +144,7 @@ class FilledRenderersTest {
         assertEquals(0, count(image, box(c, 2.25, 1.5, 2), Color.blue));
     }
 
-    /** Job 14: the slices of a pie are drawn clockwise from the top in their colours, nothing outside the pie. */
+    /** The slices of a pie are drawn clockwise from the top in their colours, nothing outside the pie. */
     @Test
     void pieSlicesFillThePie() throws Exception {
         final Pie pie = new Pie();

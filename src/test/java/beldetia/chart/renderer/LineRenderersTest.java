@@ -36,7 +36,7 @@ class LineRenderersTest {
     /** Background of the Line tab's HTML labels. */
     private static final Color LABEL = new Color(0xAA, 0xEE, 0x99);
 
-    /** Job 3: sin, cos and sinc are drawn as lines in their entry colours, only where their values are. */
+    /** Sin, cos and sinc are drawn as lines in their entry colours, only where their values are. */
     @Test
     void functionsAreDrawnAsLines() throws Exception {
         final Function sin = new SinusFunction();
@@ -55,7 +55,7 @@ class LineRenderersTest {
         assertTrue(distance(c, sin, empty.getLocation()) > 20);
     }
 
-    /** Job 3: HTML labels are rendered as HTML, upright by default and turned vertical by "orientation" 1. */
+    /** HTML labels are rendered as HTML, upright by default and turned vertical by "orientation" 1. */
     @Test
     void htmlLabelsFollowTheOrientation() throws Exception {
         final Function sin = new SinusFunction();
@@ -78,7 +78,7 @@ class LineRenderersTest {
         assertTrue(distance(c, info, point) >= 50);
     }
 
-    /** Job 3: "selective" drops a label overlapping an earlier one instead of moving it up, each time it renders. */
+    /** "selective" drops a label overlapping an earlier one instead of moving it up, each time it renders. */
     @Test
     void selectiveLabelsDropOverlaps() throws Exception {
         final Map<String, Object> properties = new HashMap<>(Map.of("background", LABEL));
@@ -99,7 +99,7 @@ class LineRenderersTest {
         }
     }
 
-    /** Job 8: line peaks are vertical lines from 0 to each value, nothing between them. */
+    /** Line peaks are vertical lines from 0 to each value, nothing between them. */
     @Test
     void linePeaksRiseFromZero() throws Exception {
         final DataSource<String> peaks = DataSourceFactory.createSource(new SincFunction(),
@@ -116,7 +116,7 @@ class LineRenderersTest {
         assertTrue(distance(c, peaks, box(c, 2.5, 0.5, 0).getLocation()) > 10);
     }
 
-    /** Job 15: an interval info is a bracket in the "outline" colour over its interval, labelled above. */
+    /** An interval info is a bracket in the "outline" colour over its interval, labelled above. */
     @Test
     void intervalInfoBracketsItsInterval() throws Exception {
         final DataSource<?> info = DataSourceFactory.createInfoSource(

@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Test;
 /** Drawing and picking of the renderers marking single points: point shapes, raster cells, images and bubbles. */
 class MarkRenderersTest {
 
-    /** Job 1: the demo's five point sets draw circles (also by default), triangles, squares and crosses of "radius" 6. */
+    /** The demo's five point sets draw circles (also by default), triangles, squares and crosses of "radius" 6. */
     @Test
     void scatterShapesFollowPointType() throws Exception {
         final PointShape[] shapes = {null, PointShape.CIRCLE, PointShape.TRIANGLE, PointShape.RECTANGLE,
@@ -60,7 +60,7 @@ class MarkRenderersTest {
         assertEquals(14, distance(c, entries[3].getDataSource(), centre), 0.5);
     }
 
-    /** Job 1: without "pointType" the value type chooses the shape, of radius 3 by default. */
+    /** Without "pointType" the value type chooses the shape, of radius 3 by default. */
     @Test
     void valueTypeChoosesTheShape() throws Exception {
         final DataSource<?> crossed = source(DataSet.ValueType.SQUARE, "", 2, 0);
@@ -75,7 +75,7 @@ class MarkRenderersTest {
         assertEquals(13, count(image, Color.orange));
     }
 
-    /** Job 2: a raster point tints the raster cell holding it and no other. */
+    /** A raster point tints the raster cell holding it and no other. */
     @Test
     void rasterFillsTheCellOfEachPoint() throws Exception {
         final DataSource<?> raster = source(DataSet.ValueType.RASTER, "", 1.5, 1.5);
@@ -93,7 +93,7 @@ class MarkRenderersTest {
         assertTrue(distance(c, raster, box(c, -1.5, 1.5, 0).getLocation()) > 50);
     }
 
-    /** Job 7: each image entry draws its image centred on its point, nowhere else. */
+    /** Each image entry draws its image centred on its point, nowhere else. */
     @Test
     void imagesAreCentredOnTheirPoints() throws Exception {
         final BufferedImage icon = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB);
@@ -113,7 +113,7 @@ class MarkRenderersTest {
         assertEquals(25, distance(c, images, centre), 1);
     }
 
-    /** Job 10: bubbles are filled in their colour ("alpha", "outline") or in "background" rimmed in their colour. */
+    /** Bubbles are filled in their colour ("alpha", "outline") or in "background" rimmed in their colour. */
     @Test
     void bubblesFillTheirCircles() throws Exception {
         final BubbleDataSource outlined = new BubbleDataSource();

@@ -25,7 +25,7 @@ class ObjectTabsTest {
     private SelectableChartComponent component;
     private Transformer t;
 
-    /** Job 16: dragging the horizontal line moves it and its listener rewrites its text; the vertical one moves along x. */
+    /** Dragging the horizontal line moves it and its listener rewrites its text; the vertical one moves along x. */
     @Test
     void dragsLines() throws Exception {
         open("getLineObjectDemo");
@@ -40,7 +40,7 @@ class ObjectTabsTest {
         assertEquals(0.5, horizontal.getLocation(), 0.02);
     }
 
-    /** Job 16 (MovableChartPolicy): a press far from every object pans the zoomed chart and moves no object. */
+    /** MovableChartPolicy: a press far from every object pans the zoomed chart and moves no object. */
     @Test
     void pressFarFromObjectsPans() throws Exception {
         open("getLineObjectDemo");
@@ -53,7 +53,7 @@ class ObjectTabsTest {
         assertEquals(1.0, ((LineDisplay) component.getChart().getObjects().get(1)).getLocation());
     }
 
-    /** Job 17: dragging a bound updates the interval and fires its listener; a fixed bound stays; no bound passes the other. */
+    /** Dragging a bound updates the interval and fires its listener; a fixed bound stays; no bound passes the other. */
     @Test
     void dragsIntervalBounds() throws Exception {
         open("getIntervalObjectDemo");
@@ -72,7 +72,7 @@ class ObjectTabsTest {
         assertEquals(-7.0, vertical.getMaxDisplay().getLocation());
     }
 
-    /** Job 18: dragging a bound of either interval of the area updates its value and fires its listener. */
+    /** Dragging a bound of either interval of the area updates its value and fires its listener. */
     @Test
     void dragsAreaBounds() throws Exception {
         open("getAreaObjectDemo");
@@ -90,7 +90,7 @@ class ObjectTabsTest {
         assertEquals(3.0, area.getVerticalValue().getMax());
     }
 
-    /** Job 19: the LinkedText follows the mouse while its anchor stays at its chart point; a TextDisplay moves too. */
+    /** The LinkedText follows the mouse while its anchor stays at its chart point; a TextDisplay moves too. */
     @Test
     void dragsTexts() throws Exception {
         open("getTextObjectDemo");

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 
 class ReportChartComponentTest {
 
-    /** Job 27: a TextDisplay and a LineDisplay on a ReportChartComponent's chart are dragged with the mouse. */
+    /** A TextDisplay and a LineDisplay on a ReportChartComponent's chart are dragged with the mouse. */
     @Test
     void dragsObjects() throws Exception {
         final Chart chart = new Chart("report");

@@ -46,7 +46,7 @@ class SplineComponentTest {
         t = component.getTransformer();
     }
 
-    /** Job 4: CTRL+drag of an inner point moves that point and its data entry and reshapes the curve. */
+    /** CTRL+drag of an inner point moves that point and its data entry and reshapes the curve. */
     @Test
     void ctrlDragMovesInnerPoint() {
         final double before = spline.getValueAt(-1);
@@ -61,7 +61,7 @@ class SplineComponentTest {
         assertEquals(new Point2D.Double(-2, 2), spline.getPoints()[1]);
     }
 
-    /** Job 4: a point dragged out of the point source's set range is found again by the next CTRL+press. */
+    /** A point dragged out of the point source's set range is found again by the next CTRL+press. */
     @Test
     void pointMovedOutOfSetRangeMovesAgain() {
         component.pointDataSource.setRange(new Interval<Double>(-1d, 2d));
@@ -73,7 +73,7 @@ class SplineComponentTest {
         assertEquals(1, set.get(2).getValue(), 0.05);
     }
 
-    /** Job 4: end points, drags without CTRL and CTRL presses far (over 10 px) from every point move nothing. */
+    /** End points, drags without CTRL and CTRL presses far (over 10 px) from every point move nothing. */
     @Test
     void otherDragsMoveNothing() {
         final Point2D[] before = spline.getPoints();

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 
 class TestApplicationTest {
 
-    /** Start: the tab pane holds the 19 tabs of the jobs in order, and each tab paints something. */
+    /** The tab pane holds the 19 tabs in order, and each tab paints something. */
     @Test
     void buildsAndPaintsAllTabs() throws Exception {
         final Method method = TestApplication.class.getDeclaredMethod("getTabPane");

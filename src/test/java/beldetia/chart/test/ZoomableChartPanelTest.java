@@ -85,7 +85,7 @@ class ZoomableChartPanelTest {
         return result;
     }
 
-    /** Job 24: each toggle of the toolbar switches its options, with the visible effect on the lower chart. */
+    /** Each toggle of the toolbar switches its options, with the visible effect on the lower chart. */
     @Test
     void togglesSwitchTheirOptions() throws Exception {
         show();
@@ -127,7 +127,7 @@ class ZoomableChartPanelTest {
         assertEquals(SelectableZoomPolicy.Mode.ZOOMING, zoomed.getMode());
     }
 
-    /** Job 24: Image background shows the image in the lower chart's plot and disables Invert Background. */
+    /** Image background shows the image in the lower chart's plot and disables Invert Background. */
     @Test
     void imageBackgroundShowsTheImage() throws Exception {
         final BufferedImage image = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB);
@@ -143,7 +143,7 @@ class ZoomableChartPanelTest {
         assertEquals(Color.white, zoomed.getOptions().getBackgroundColor());
     }
 
-    /** Job 24: Disable Highlight and Disable Selection stop the mouse from highlighting and selecting the sine. */
+    /** Disable Highlight and Disable Selection stop the mouse from highlighting and selecting the sine. */
     @Test
     void disableHighlightAndSelection() throws Exception {
         show();
@@ -164,7 +164,7 @@ class ZoomableChartPanelTest {
         assertEquals(sin, zoomed.getSelectedSources().get(0));
     }
 
-    /** Job 20: Zoom In and Zoom Out zoom the lower chart (the guideline follows) and Reset Zoom shows the whole chart. */
+    /** Zoom In and Zoom Out zoom the lower chart (the guideline follows) and Reset Zoom shows the whole chart. */
     @Test
     void zoomButtons() throws Exception {
         show();
@@ -180,7 +180,7 @@ class ZoomableChartPanelTest {
         assertEquals(new Interval<>(-15.0, 15.0), guide.getDomain());
     }
 
-    /** Job 24: the label shows the chart coordinates of the mouse moved over the lower chart. */
+    /** The label shows the chart coordinates of the mouse moved over the lower chart. */
     @Test
     void labelShowsTheMousePosition() throws Exception {
         show();
