@@ -48,9 +48,9 @@ public class Transformer implements PropertyChangeListener {
         int result;
 
         if (reverseDomain) {
-            result = (int) (((double)options.getDomain().getMax() - value) * getHorizontalRatio()) + (int) options.getHorizontalPixels().getMin();
+            result = (int) ((options.getDomain().getMax() - value) * getHorizontalRatio()) + options.getHorizontalPixels().getMin();
         } else {
-            result = (int) (((double)value - (double)options.getDomain().getMin()) * getHorizontalRatio()) + (int) options.getHorizontalPixels().getMin();
+            result = (int) ((value - options.getDomain().getMin()) * getHorizontalRatio()) + options.getHorizontalPixels().getMin();
         }
 
         return result;
@@ -64,7 +64,7 @@ public class Transformer implements PropertyChangeListener {
      */
     public int getVerticalPixel(double value) {
 
-        return (int) (((double)options.getRange().getMax() - value) * getVerticalRatio()) + (int) options.getVerticalPixels().getMin();
+        return (int) ((options.getRange().getMax() - value) * getVerticalRatio()) + options.getVerticalPixels().getMin();
     }
 
     /**
@@ -78,9 +78,9 @@ public class Transformer implements PropertyChangeListener {
         double result;
 
         if (reverseDomain) {
-            result = (double) ((int)options.getHorizontalPixels().getMax() - coordinate) / getHorizontalRatio() + (double)options.getDomain().getMin();
+            result = (options.getHorizontalPixels().getMax() - coordinate) / getHorizontalRatio() + options.getDomain().getMin();
         } else {
-            result = (double) ((coordinate - (int)options.getHorizontalPixels().getMin()) / getHorizontalRatio()) + (double)options.getDomain().getMin();
+            result = (coordinate - options.getHorizontalPixels().getMin()) / getHorizontalRatio() + options.getDomain().getMin();
         }
 
         return result;
@@ -94,7 +94,7 @@ public class Transformer implements PropertyChangeListener {
      */
     public double getRangeElement(int coordinate) {
 
-        return (double)options.getRange().getMax() - (double) ((coordinate - (int)options.getVerticalPixels().getMin()) / getVerticalRatio());
+        return options.getRange().getMax() - (coordinate - options.getVerticalPixels().getMin()) / getVerticalRatio();
     }
 
     /**
@@ -104,7 +104,7 @@ public class Transformer implements PropertyChangeListener {
      */
     public double getVerticalRatio() {
         if (this.verticalRatio == 0 || invalidVertical) {
-            this.verticalRatio = (double)RenderOptions.getSizeOfInt(this.options.getVerticalPixels()) / RenderOptions.getSizeOfDouble(this.options.getRange());
+            this.verticalRatio = RenderOptions.getSizeOfInt(this.options.getVerticalPixels()) / RenderOptions.getSizeOfDouble(this.options.getRange());
             this.invalidVertical = false;
         }
         return this.verticalRatio;
@@ -117,7 +117,7 @@ public class Transformer implements PropertyChangeListener {
      */
     public double getHorizontalRatio() {
         if (this.horizontalRatio == 0 || invalidHorizontal) {
-            this.horizontalRatio = (double)RenderOptions.getSizeOfInt(this.options.getHorizontalPixels()) / RenderOptions.getSizeOfDouble(this.options.getDomain());
+            this.horizontalRatio = RenderOptions.getSizeOfInt(this.options.getHorizontalPixels()) / RenderOptions.getSizeOfDouble(this.options.getDomain());
             this.invalidHorizontal = false;
         }
         return this.horizontalRatio;

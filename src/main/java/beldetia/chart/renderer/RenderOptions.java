@@ -246,9 +246,9 @@ public class RenderOptions extends ComponentAdapter
             final Interval < Integer > newHorizontalPixels) {
         if (!newHorizontalPixels.equals(this.horizontalPixels)) {
             this.horizontalPixels = new Interval < Integer >(
-                    (int) (newHorizontalPixels
-                            .getMin() + this.horizontalShift),
-                            (int) newHorizontalPixels.getMax()
+                    newHorizontalPixels
+                            .getMin() + this.horizontalShift,
+                            newHorizontalPixels.getMax()
                                     - this.horizontalLimit);
             invalidate();
         }
@@ -280,9 +280,9 @@ public class RenderOptions extends ComponentAdapter
     @Override
     public void componentResized(final ComponentEvent e) {
         setHorizontalPixels(new Interval < Integer >(0,
-                (int) e.getComponent().getWidth()));
+                e.getComponent().getWidth()));
         setVerticalPixels(new Interval < Integer >(0,
-                (int) e.getComponent().getHeight()));
+                e.getComponent().getHeight()));
         e.getComponent().repaint();
         Component root = SwingUtilities.getRoot(
                 e.getComponent());

@@ -89,16 +89,14 @@ public class SummaryRenderer implements DataSetRenderer {
                     if (lastLines == null) {
                         lastLines = new GeneralPath();
                         lastLines
-                            .moveTo(transformer.getHorizontalPixel(((Double) summaryEntry
-                                .getLocations().get(i)).
-                                doubleValue()),
+                            .moveTo(transformer.getHorizontalPixel(summaryEntry
+                                .getLocations().get(i)),
                                 transformer
                                     .getVerticalPixel(values[i]));
                     } else {
                         lastLines
-                        .lineTo(transformer.getHorizontalPixel(((Double) summaryEntry
-                            .getLocations().get(i)).
-                            doubleValue()),
+                        .lineTo(transformer.getHorizontalPixel(summaryEntry
+                            .getLocations().get(i)),
                             transformer
                                 .getVerticalPixel(values[i]));
                     }
@@ -106,19 +104,17 @@ public class SummaryRenderer implements DataSetRenderer {
             }
 
             for (int i = 0; i < summaryEntry.getValues().size(); i++) {
-                values[i] += (Double) summaryEntry.getValues()
+                values[i] += summaryEntry.getValues()
                     .get(i);
                 if (lines == null) {
                     lines = new GeneralPath();
                     lines
-                        .moveTo(transformer.getHorizontalPixel(((Double) summaryEntry
-                            .getLocations().get(i)).
-                            doubleValue()),
+                        .moveTo(transformer.getHorizontalPixel(summaryEntry
+                            .getLocations().get(i)),
                             transformer.getVerticalPixel(values[i]));
                 } else {
-                    lines.lineTo(transformer.getHorizontalPixel(((Double) summaryEntry
-                        .getLocations().get(i)).
-                        doubleValue()),
+                    lines.lineTo(transformer.getHorizontalPixel(summaryEntry
+                        .getLocations().get(i)),
                         transformer.getVerticalPixel(values[i]));
                 }
             }
