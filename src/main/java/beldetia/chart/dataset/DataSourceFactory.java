@@ -74,8 +74,7 @@ public final class DataSourceFactory {
         for (int i = 0; i < count; i++) {
             dataSet.add(new DataSetEntry<String>(locations[i], values[i], FORMATTER.format(values[i])));
         }
-        DiscreteDataSource<String> result = new DiscreteDataSource<String>(dataSet);
-        return result;
+        return new DiscreteDataSource<String>(dataSet);
     }
 
     /**
@@ -123,8 +122,7 @@ public final class DataSourceFactory {
         for (int i = 0; i < count; i++) {
             dataSet.add(new DataSetEntry<T>(locations[i], values[i], objects[i]));
         }
-        DiscreteDataSource<T> result = new DiscreteDataSource<T>(dataSet);
-        return result;
+        return new DiscreteDataSource<T>(dataSet);
     }
 
     public static DataSource<String> createInfoSource(double[] locations, double[] values, Object[] labels, Map<String, Object> renderingProperties) {
@@ -157,8 +155,7 @@ public final class DataSourceFactory {
         for (int i = 0; i < count; i++) {
             dataSet.add(new DataSetEntry<String>(locations[i], values[i], labels[i].toString()));
         }
-        DiscreteDataSource<String> result = new DiscreteDataSource<String>(dataSet);
-        return result;
+        return new DiscreteDataSource<String>(dataSet);
     }
 
     /**
@@ -206,8 +203,7 @@ public final class DataSourceFactory {
             DataSetEntry<IntervalInfo> entry = new DataSetEntry<IntervalInfo>((info.interval.getMax() + info.interval.getMin()) / 2, values[i], info);
             dataSet.add(entry);
         }
-        DiscreteDataSource<IntervalInfo> result = new DiscreteDataSource<IntervalInfo>(dataSet);
-        return result;
+        return new DiscreteDataSource<IntervalInfo>(dataSet);
     }
 
     /**
@@ -255,8 +251,7 @@ public final class DataSourceFactory {
             DataSetEntry<IntervalInfo> entry = new DataSetEntry<IntervalInfo>((info.interval.getMax() + info.interval.getMin()) / 2, values.get(i), info);
             dataSet.add(entry);
         }
-        DiscreteDataSource<IntervalInfo> result = new DiscreteDataSource<IntervalInfo>(dataSet);
-        return result;
+        return new DiscreteDataSource<IntervalInfo>(dataSet);
     }
 
     /**
@@ -278,8 +273,7 @@ public final class DataSourceFactory {
         for (int i = 0; i < locations.length; i++) {
             result.add(new DataSetEntry<String>(locations[i], base.getValueAt(locations[i]), labels[i]));
         }
-        DiscreteDataSource<String> source = new DiscreteDataSource<String>(result);
-        return source;
+        return new DiscreteDataSource<String>(result);
     }
 
     /**
@@ -304,8 +298,7 @@ public final class DataSourceFactory {
         for (int i = 0; i < locations.length; i++) {
             result.add(new DataSetEntry<String>(locations[i], base.getValueAt(locations[i]), FORMATTER.format(base.getValueAt(locations[i]))));
         }
-        DiscreteDataSource<String> source = new DiscreteDataSource<String>(result);
-        return source;
+        return new DiscreteDataSource<String>(result);
     }
 
     /**
@@ -333,7 +326,6 @@ public final class DataSourceFactory {
         for (double i = startElement - shift; i >= base.getDomain().getMin(); i = i - shift) {
             result.add(new DataSetEntry<String>(i, base.getValueAt(i), FORMATTER.format(base.getValueAt(i))));
         }
-        DiscreteDataSource<String> source = new DiscreteDataSource<String>(result);
-        return source;
+        return new DiscreteDataSource<String>(result);
     }
 }

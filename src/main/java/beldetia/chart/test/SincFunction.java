@@ -22,9 +22,7 @@ public class SincFunction extends AbstractFunction
     @Override
     public double getValueAt(double location)
     {
-        double result =
-           location >= -Double.MIN_VALUE && location <= Double.MIN_VALUE ? 1:
+        return location >= -Double.MIN_VALUE && location <= Double.MIN_VALUE ? 1:
            Math.sin(location)/location;
-        return result;
     }
 }
