@@ -44,6 +44,7 @@ import javax.imageio.ImageIO;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingConstants;
 import javax.swing.WindowConstants;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -115,7 +116,7 @@ public final class TestApplication {
         pane.addTab("Bubble", createDisplay(getBubbleChart()));
         pane.addTab("Bar", createDisplay(getBarChart()));
         pane.addTab("Histogram", createDisplay(getHistogramChart()));
-        pane.addTab("Multi-histogram", createDisplay((getMultiHistogramChart())));
+        pane.addTab("Multi-histogram", createDisplay(getMultiHistogramChart()));
         pane.addTab("Pie", createDisplay(getPieChart()));
         pane.addTab("Info", createDisplay(getInfoChart()));
         pane.addTab("LineObject", getLineObjectDemo());
@@ -242,7 +243,7 @@ public final class TestApplication {
         for (DataSetEntry<String> entry : info.getDataSet(1, info.getArea())) {
             entry.setData("<html><body bgcolor=#AAEE99><i>" + entry.getData() + "</i><br />new data<sub>1</sub></body></html>");
         }
-        info.getRenderingProperties().put("orientation", 1);
+        info.getRenderingProperties().put("orientation", SwingConstants.VERTICAL);
         display.add(new ChartEntry(info, false, Color.red));
         info = DataSourceFactory.createValueInfoSource(0, Math.PI, cos);
         display.add(new ChartEntry(info, false, Color.green));
@@ -332,7 +333,7 @@ public final class TestApplication {
         final double[] locations = new double[201];
         double shift = (sinc.getDomain().getMax() - sinc.getDomain().getMin()) / 200;
         double current = sinc.getDomain().getMin();
-        for (int i = 0; i < 201; i++) {
+        for (int i = 0; i < locations.length; i++) {
             locations[i] = current;
             current += shift;
         }

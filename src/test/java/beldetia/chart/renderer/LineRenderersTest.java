@@ -28,6 +28,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.SwingConstants;
+
 import org.junit.jupiter.api.Test;
 
 /** Drawing and picking of the line-like renderers: lines, text labels, line peaks and interval info brackets. */
@@ -55,7 +57,7 @@ class LineRenderersTest {
         assertTrue(distance(c, sin, empty.getLocation()) > 20);
     }
 
-    /** HTML labels are rendered as HTML, upright by default and turned vertical by "orientation" 1. */
+    /** HTML labels are rendered as HTML, upright by default and turned by a vertical "orientation". */
     @Test
     void htmlLabelsFollowTheOrientation() throws Exception {
         final Function sin = new SinusFunction();
@@ -63,14 +65,14 @@ class LineRenderersTest {
         for (DataSetEntry<String> entry : info.getDataSet(1, info.getArea())) {
             entry.setData("<html><body bgcolor=#AAEE99><i>" + entry.getData() + "</i><br />new data</body></html>");
         }
-        info.getRenderingProperties().put(TextRenderer.PROPERTY_ORIENTATION, 1);
+        info.getRenderingProperties().put(TextRenderer.PROPERTY_ORIENTATION, SwingConstants.VERTICAL);
         final DefaultChartComponent c = show(new ChartEntry(sin, true, Color.red),
                 new ChartEntry(info, false, Color.red));
         Rectangle label = bounds(paint(c, 400, 300));
         final Point point = box(c, 0.5, sin.getValueAt(0.5), 0).getLocation();
         assertTrue(label.height > label.width && label.x < point.x && label.getMaxX() > point.x
                 && label.getMaxY() <= point.y, label::toString);
-        info.getRenderingProperties().put(TextRenderer.PROPERTY_ORIENTATION, 0);
+        info.getRenderingProperties().put(TextRenderer.PROPERTY_ORIENTATION, SwingConstants.HORIZONTAL);
         label = bounds(paint(c));
         assertTrue(label.width > label.height && label.x > point.x && label.getMaxY() <= point.y, label::toString);
         assertEquals(0, distance(c, info, point));
