@@ -218,7 +218,7 @@ public class LineDisplay extends AbstractChartObject {
         Stroke stroke = null;
         switch (renderType) {
             case SOLID:
-                stroke = new BasicStroke(lineWidth, BasicStroke.JOIN_ROUND, BasicStroke.CAP_ROUND);
+                stroke = new BasicStroke(lineWidth, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND);
                 break;
             case DOTTED:
                 stroke = new BasicStroke(lineWidth, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_MITER, 10, new float[]{lineWidth, 5 * lineWidth}, 0);

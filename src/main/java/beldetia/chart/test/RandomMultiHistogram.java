@@ -38,14 +38,14 @@ public class RandomMultiHistogram extends MultiHistogramDataSource{
             Color c = multiHistogramDescriptor.get(key);
             
             HistogramDataSource.Histogram histOne = new HistogramDataSource.Histogram(interval);
-            List<Double> valueses = new ArrayList<Double>();
+            List<Double> values = new ArrayList<Double>();
             for (int i=0; i<10+valueCount; i++)
             {
                 double value = r.nextDouble() * 2;
-                valueses.add(value);
+                values.add(value);
             }
 
-            histOne.setValues(valueses);
+            histOne.setValues(values);
             histOne.setColor(c);
             if(!addHistogram(histOne))
               System.out.println("Histogram add error");
