@@ -155,7 +155,6 @@ public class TextDisplay extends AbstractChartObject {
                     3);
         }
         g2d.setColor(this.fontColor);
-        g2d.setColor(this.fontColor);
         this.renderer.drawText(g2d, (int) bounds.getX() + BOUNDS, (int) bounds.getY() + BOUNDS, this.text);
         this.cachedGraphics = g2d;
     }
