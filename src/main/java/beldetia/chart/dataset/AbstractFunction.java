@@ -36,12 +36,12 @@ public abstract class AbstractFunction implements Function {
         result.setValueType(DataSet.ValueType.LINE);
         result.setRenderingProperties(this.getRenderingProperties());
 
-        double min = functionArea.getDomain().getMin().doubleValue();
+        double min = functionArea.getDomain().getMin();
         if (min < area.getDomain().getMin()) {
             min = area.getDomain().getMin();
         }
 
-        double max = functionArea.getDomain().getMax().doubleValue();
+        double max = functionArea.getDomain().getMax();
         if (max > area.getDomain().getMax()) {
             max = area.getDomain().getMax();
         }

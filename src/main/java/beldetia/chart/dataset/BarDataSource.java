@@ -33,11 +33,11 @@ public class BarDataSource implements DataSource<BarDataSource.Bar> {
         double min = Double.MAX_VALUE;
         double max = -Double.MAX_VALUE;
         for (Bar bar : this.bars) {
-            if (bar.getDomain().getMin().doubleValue() < min) {
-                min = bar.getDomain().getMin().doubleValue();
+            if (bar.getDomain().getMin() < min) {
+                min = bar.getDomain().getMin();
             }
-            if (bar.getDomain().getMax().doubleValue() > max) {
-                max = bar.getDomain().getMax().doubleValue();
+            if (bar.getDomain().getMax() > max) {
+                max = bar.getDomain().getMax();
             }
         }
         return new Interval<Double>(min, max);
@@ -51,11 +51,11 @@ public class BarDataSource implements DataSource<BarDataSource.Bar> {
         double min = Double.MAX_VALUE;
         double max = -Double.MAX_VALUE;
         for (Bar bar : this.bars) {
-            if (bar.getRange().getMin().doubleValue() < min) {
-                min = bar.getRange().getMin().doubleValue();
+            if (bar.getRange().getMin() < min) {
+                min = bar.getRange().getMin();
             }
-            if (bar.getRange().getMax().doubleValue() > max) {
-                max = bar.getRange().getMax().doubleValue();
+            if (bar.getRange().getMax() > max) {
+                max = bar.getRange().getMax();
             }
         }
         return new Interval<Double>(min, max);
@@ -195,11 +195,11 @@ public class BarDataSource implements DataSource<BarDataSource.Bar> {
         }
 
         public double getCenterY() {
-            return (this.value.getMax().doubleValue() + this.value.getMin().doubleValue()) / 2.0;
+            return (this.value.getMax() + this.value.getMin()) / 2.0;
         }
 
         public double getCenterX() {
-            return (this.domain.getMax().doubleValue() + this.domain.getMin().doubleValue()) / 2.0;
+            return (this.domain.getMax() + this.domain.getMin()) / 2.0;
         }
 
         public Area<Double> getArea() {
@@ -253,7 +253,7 @@ public class BarDataSource implements DataSource<BarDataSource.Bar> {
 
         public double getData() {
             if (this.data == null && this.value != null) {
-                return this.value.getMax().doubleValue();
+                return this.value.getMax();
             }
             return data;
         }
@@ -263,8 +263,8 @@ public class BarDataSource implements DataSource<BarDataSource.Bar> {
         }
 
         public double distance(double x, double y) {
-            double distanceX = Math.min(Math.abs(x - this.domain.getMin().doubleValue()), Math.abs(x - this.domain.getMax().doubleValue()));
-            double distanceY = Math.min(Math.abs(y - this.value.getMin().doubleValue()), Math.abs(y - this.value.getMax().doubleValue()));
+            double distanceX = Math.min(Math.abs(x - this.domain.getMin()), Math.abs(x - this.domain.getMax()));
+            double distanceY = Math.min(Math.abs(y - this.value.getMin()), Math.abs(y - this.value.getMax()));
             if (this.domain.contains(x)) {
                 distanceX = 0.0;
             }

@@ -184,21 +184,21 @@ public final class DifferenceSet {
 			if (!lastType.equals(newType)) {
 				// if the building list isn't new and hasn't been completed
 				if (!result.isEmpty() && result.get(result.size() - 1).size() < 4) {
-					result.get(result.size() - 1).add(Integer.valueOf(index1));
-					result.get(result.size() - 1).add(Integer.valueOf(index2));
+					result.get(result.size() - 1).add(index1);
+					result.get(result.size() - 1).add(index2);
 				}
 				// if this type is not equal create a new continuous area
 				if (newType != Type.EQUALS) {
 					result.add(new ArrayList<Integer>());
 					// the new list's entry is finished from the type of the new elements
-					result.get(result.size() - 1).add(Integer.valueOf(index1));
-					result.get(result.size() - 1).add(Integer.valueOf(index2));
+					result.get(result.size() - 1).add(index1);
+					result.get(result.size() - 1).add(index2);
 				}
 
 			}
 		}
-		result.get(result.size() - 1).add(Integer.valueOf(index1));
-		result.get(result.size() - 1).add(Integer.valueOf(index2));
+		result.get(result.size() - 1).add(index1);
+		result.get(result.size() - 1).add(index2);
 		return result;
 	}
     

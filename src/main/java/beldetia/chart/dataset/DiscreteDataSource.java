@@ -58,8 +58,8 @@ public class DiscreteDataSource<E> implements DataSource<E> {
             result.setRange(dataset.getRange());
 			result.setValueType(dataset.getValueType());
 			for (DataSetEntry<E> entry : dataset) {
-				if (area.getDomain().contains(Double.valueOf(entry.getLocation()))) {
-                    if (area.getRange() == null || area.getRange().contains((Double.valueOf(entry.getValue())))) {
+				if (area.getDomain().contains(entry.getLocation())) {
+                    if (area.getRange() == null || area.getRange().contains(entry.getValue())) {
                         result.add(entry);
                     }
 				}

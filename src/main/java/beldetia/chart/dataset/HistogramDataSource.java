@@ -214,7 +214,7 @@ public class HistogramDataSource extends BarDataSource {
             }
             this.values = new ArrayList<Double>();
             for (double v : values) {
-                this.values.add(Double.valueOf(v));
+                this.values.add(v);
             }
         }
 
