@@ -32,7 +32,7 @@ public class Chart implements Collection<ChartEntry> {
     /** Represents current highlight region */
     private List<Area<Double>> highlightedAreas;
     /** Represents a list of compounds in DataSource which have been selected with the selection action */
-    private List<DataSource<?>> selectedSource;
+    private List<DataSource<?>> selectedSources;
     /** Represents current selection regions */
     private List<Area<Double>> selectedAreas;
     /** Represents optional X-axis name */
@@ -237,7 +237,7 @@ public class Chart implements Collection<ChartEntry> {
      * @return the last selected {@linkplain Chart} datasource
      */
     public List<DataSource<?>> getSelectedSources() {
-        return this.selectedSource == null ? new ArrayList<DataSource<?>>() : new ArrayList<DataSource<?>>(this.selectedSource);
+        return this.selectedSources == null ? new ArrayList<DataSource<?>>() : new ArrayList<DataSource<?>>(this.selectedSources);
     }
 
     /**
@@ -246,8 +246,8 @@ public class Chart implements Collection<ChartEntry> {
      * @param selected regarding the selected compounds
      */
     public void setSelectedSource(DataSource<?> selected) {
-        this.selectedSource = new ArrayList<DataSource<?>>();
-        this.selectedSource.add(selected);
+        this.selectedSources = new ArrayList<DataSource<?>>();
+        this.selectedSources.add(selected);
     }
 
     /**
@@ -256,7 +256,7 @@ public class Chart implements Collection<ChartEntry> {
      * @param selecteds regarding the selected compounds
      */
     public void setSelectedSources(List<DataSource<?>> selecteds) {
-        this.selectedSource = selecteds;
+        this.selectedSources = selecteds;
     }
 
     /**

@@ -16,84 +16,84 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 public class AreaDisplay implements ChartObject {
-    private final IntervalDisplay xInterval;
+    private final IntervalDisplay horizontalInterval;
 
-    private final IntervalDisplay yInterval;
+    private final IntervalDisplay verticalInterval;
 
     private final List<ChangeListener> listeners = new ArrayList<ChangeListener>();
 
     public AreaDisplay(Area<Double> area) {
-        xInterval = new IntervalDisplay(area.getRange(), Orientation.HORIZONTAL);
-        xInterval.addChangeListener(new ChangeListener() {
+        horizontalInterval = new IntervalDisplay(area.getRange(), Orientation.HORIZONTAL);
+        horizontalInterval.addChangeListener(new ChangeListener() {
             @Override public void stateChanged(ChangeEvent e) {
                 fireChangeEvent();
             }
         });
-        yInterval = new IntervalDisplay(area.getDomain(), Orientation.VERTICAL);
-        yInterval.addChangeListener(new ChangeListener() {
+        verticalInterval = new IntervalDisplay(area.getDomain(), Orientation.VERTICAL);
+        verticalInterval.addChangeListener(new ChangeListener() {
             @Override public void stateChanged(ChangeEvent e) {
                 fireChangeEvent();
             }
         });
-        xInterval.setSegment(area.getDomain());
-        yInterval.setSegment(area.getRange());
+        horizontalInterval.setSegment(area.getDomain());
+        verticalInterval.setSegment(area.getRange());
     }
 
     public AreaDisplay(Area<Double> area, String xText, String yText) {
         this(area);
-        xInterval.setText(yText);
-        yInterval.setText(xText);
+        horizontalInterval.setText(yText);
+        verticalInterval.setText(xText);
     }
 
     public void setColor(Color outline) {
-        xInterval.setColor(outline);
-        yInterval.setColor(outline);
+        horizontalInterval.setColor(outline);
+        verticalInterval.setColor(outline);
     }
 
     public void setTextColor(Color color) {
-        xInterval.setTextColor(color);
-        yInterval.setTextColor(color);
+        horizontalInterval.setTextColor(color);
+        verticalInterval.setTextColor(color);
     }
 
     public void setVerticalAlignment(IntervalDisplay.Alignment alignment) {
-        yInterval.setAlignment(alignment);
+        verticalInterval.setAlignment(alignment);
     }
 
     public void setHorizontalAlignment(IntervalDisplay.Alignment alignment) {
-        xInterval.setAlignment(alignment);
+        horizontalInterval.setAlignment(alignment);
     }
 
     public void setRenderType(LineDisplay.RenderType renderType) {
-        xInterval.setRenderType(renderType);
-        yInterval.setRenderType(renderType);
+        horizontalInterval.setRenderType(renderType);
+        verticalInterval.setRenderType(renderType);
     }
 
     public final void setVerticalText(String text) {
-        yInterval.setText(text);
+        verticalInterval.setText(text);
     }
 
     public final void setHorizontalText(String text) {
-        xInterval.setText(text);
+        horizontalInterval.setText(text);
     }
 
     public void setLineWidth(float lineWidth) {
-        xInterval.setLineWidth(lineWidth);
-        yInterval.setLineWidth(lineWidth);
+        horizontalInterval.setLineWidth(lineWidth);
+        verticalInterval.setLineWidth(lineWidth);
     }
 
     @Override public void paint(Graphics graphics, RenderOptions options, Transformer transformer) {
         Graphics2D g2d = (Graphics2D)graphics.create();
-        xInterval.paint(g2d, options, transformer);
-        yInterval.paint(g2d, options, transformer);
+        horizontalInterval.paint(g2d, options, transformer);
+        verticalInterval.paint(g2d, options, transformer);
         g2d.dispose();
     }
 
     @Override public double distance(Point2D point, RenderOptions options, Transformer transformer) {
-        return Math.min(xInterval.distance(point, options, transformer), yInterval.distance(point, options, transformer));
+        return Math.min(horizontalInterval.distance(point, options, transformer), verticalInterval.distance(point, options, transformer));
     }
 
     @Override public ChartObject[] getObjects() {
-        return new IntervalDisplay[] {xInterval, yInterval};
+        return new IntervalDisplay[] {horizontalInterval, verticalInterval};
     }
 
     public void addChangeListener(ChangeListener listener) {
@@ -111,18 +111,18 @@ public class AreaDisplay implements ChartObject {
     }
 
     public Interval<Double> getHorizontalValue() {
-        return xInterval.getValue();
+        return horizontalInterval.getValue();
     }
 
     public Interval<Double> getVerticalValue() {
-        return yInterval.getValue();
+        return verticalInterval.getValue();
     }
 
     public IntervalDisplay getHorizontalDisplay() {
-        return xInterval;
+        return horizontalInterval;
     }
 
     public IntervalDisplay getVerticalDisplay() {
-        return yInterval;
+        return verticalInterval;
     }
 }
