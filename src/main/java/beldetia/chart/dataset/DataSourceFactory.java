@@ -119,6 +119,7 @@ public final class DataSourceFactory {
         }
         dataSet.setDomain(new Interval<Double>(min, max));
         int count = Math.min(locations.length, values.length);
+        count = Math.min(count, objects.length);
         for (int i = 0; i < count; i++) {
             dataSet.add(new DataSetEntry<T>(locations[i], values[i], objects[i]));
         }
@@ -152,6 +153,7 @@ public final class DataSourceFactory {
         }
         dataSet.setDomain(new Interval<Double>(min, max));
         int count = Math.min(locations.length, values.length);
+        count = Math.min(count, labels.length);
         for (int i = 0; i < count; i++) {
             dataSet.add(new DataSetEntry<String>(locations[i], values[i], labels[i].toString()));
         }

@@ -112,6 +112,11 @@ public final class DifferenceSet {
             final DataSetEntry<?> firstEntry = set1.get(indexes.get(0));
             value1 = firstEntry.getValue();
             set.getSet().add(new DataSetEntry<Double>(firstEntry.getLocation(), value1, value1));
+            if (value1 == value2) {
+                // the piece starts where the functions meet, its end tells which one is larger
+                value1 = set1.get(indexes.get(2)).getValue();
+                value2 = set2.get(indexes.get(3)).getValue();
+            }
             set.setType(value1 > value2 ? Type.FIRST_LARGER : Type.SECOND_LARGER);
             result.add(new DataSetEntry<DifferenceSet>(firstEntry.getLocation(), firstEntry.getValue(), set));
         }

@@ -78,12 +78,13 @@ public class HistogramDataSource extends BarDataSource {
      */
     public void setColor(final Color color) {
         histogram.setColor(color);
+        updateBars();
     }
 
     private void updateBars() {
         bars.clear();
         if (isValid()) {
-            final double width = (histogram.getDomain().getMax() - getDomain().getMin()) /
+            final double width = (getDomain().getMax() - getDomain().getMin()) /
                     histogram.getValues().size();
             double location = getDomain().getMin();
             for (double value : histogram.getValues()) {

@@ -37,6 +37,13 @@ public class DefaultChartComponent extends AbstractChartComponent {
     private ChartPainter painter;
     private MouseMotionAdapter highlightAdapter;
     private MouseAdapter selectionAdapter;
+    private final MouseAdapter highlightExitAdapter = new MouseAdapter() {
+
+        @Override
+        public void mouseExited(MouseEvent e) {
+            DefaultChartComponent.this.setHighlight(null, null);
+        }
+    };
     private boolean selectionEnabled = false;
     private boolean highlightEnabled = false;
     private static final int SELECTION_BUFFER = 100;
@@ -283,16 +290,11 @@ public class DefaultChartComponent extends AbstractChartComponent {
     public final void setHighlightEnabled(boolean enable) {
         if (highlightEnabled && !enable) {
             removeMouseMotionListener(getHighlightAdapter());
+            removeMouseListener(highlightExitAdapter);
         }
         if (!highlightEnabled && enable) {
             addMouseMotionListener(getHighlightAdapter());
-            addMouseListener(new MouseAdapter() {
-
-                @Override
-                public void mouseExited(MouseEvent e) {
-                    DefaultChartComponent.this.setHighlight(null, null);
-                }
-            });
+            addMouseListener(highlightExitAdapter);
         }
         highlightEnabled = enable;
     }

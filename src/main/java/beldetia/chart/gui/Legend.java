@@ -216,9 +216,11 @@ public class Legend {
                 }
             }
 
+            g2.dispose();
             return new Rectangle(0, 0, width + 3 * DISTANCE + LINE_WIDTH, height + DISTANCE);
         }
 
+        g2.dispose();
         return new Rectangle(0, 0, 2 * DISTANCE, 2 * DISTANCE);
     }
 

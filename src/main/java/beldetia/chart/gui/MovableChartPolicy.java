@@ -37,7 +37,7 @@ public class MovableChartPolicy extends DefaultZoomEventPolicy {
     public void mouseReleased(MouseEvent event) {
         super.mouseReleased(event);
 
-        if (movingEntry != null && component.getBounds().contains(event.getPoint())) {
+        if (movingEntry != null && component.contains(event.getPoint())) {
 
             movingEntry.setLocation(event.getPoint(), component.getTransformer());
 

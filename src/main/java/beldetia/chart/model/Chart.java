@@ -114,6 +114,7 @@ public class Chart implements Collection<ChartEntry> {
     @Override
     public void clear() {
         this.components.clear();
+        recalculate();
     }
 
     /**
@@ -176,7 +177,9 @@ public class Chart implements Collection<ChartEntry> {
 
     @Override
     public boolean remove(Object object) {
-        return components.remove(object);
+        final boolean result = components.remove(object);
+        recalculate();
+        return result;
     }
 
     @Override
@@ -186,12 +189,28 @@ public class Chart implements Collection<ChartEntry> {
 
     @Override
     public boolean removeAll(Collection<?> collection) {
-        return components.removeAll(collection);
+        final boolean result = components.removeAll(collection);
+        recalculate();
+        return result;
     }
 
     @Override
     public boolean retainAll(Collection<?> collection) {
-        return components.retainAll(collection);
+        final boolean result = components.retainAll(collection);
+        recalculate();
+        return result;
+    }
+
+    /**
+     * Calculates the domain and range again from the remaining entries,
+     * <code>null</code> when none is left.
+     */
+    private void recalculate() {
+        final List<ChartEntry> remaining = new ArrayList<>(this.components);
+        this.components.clear();
+        this.domain = null;
+        this.range = null;
+        this.addAll(remaining);
     }
 
     /**

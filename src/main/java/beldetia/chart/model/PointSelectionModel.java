@@ -65,8 +65,10 @@ public class PointSelectionModel<E> implements SelectionModel<E> {
             }
 
 
-            result.add(new Area<>(new Interval<>(closest.getLocation() - EPSILON, closest.getLocation() + EPSILON),
-                                  new Interval<>(closest.getValue() - EPSILON, closest.getValue() + EPSILON)));
+            if (closest != null) {
+                result.add(new Area<>(new Interval<>(closest.getLocation() - EPSILON, closest.getLocation() + EPSILON),
+                                      new Interval<>(closest.getValue() - EPSILON, closest.getValue() + EPSILON)));
+            }
 
         } else {
             result.add(new Area<>(new Interval<>(x - EPSILON, x + EPSILON),

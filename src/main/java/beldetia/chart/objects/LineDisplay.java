@@ -156,7 +156,7 @@ public class LineDisplay extends AbstractChartObject {
             case CENTER:
                 switch (orientation) {
                     case VERTICAL:
-                        textPointY = (points[0].getY() + points[1].getY()) / 2;
+                        textPointY = (points[0].getY() + points[1].getY() - stringHeight) / 2;
                         break;
                     case HORIZONTAL:
                         textPointY = points[0].getY() - stringHeight / 2;

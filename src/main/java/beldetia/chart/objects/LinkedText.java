@@ -97,6 +97,7 @@ public class LinkedText extends LinkedObject {
             g2d.setFont(this.font);
         }
         Dimension dimension = this.renderer.getSize(this.text);
+        g2d.dispose();
         return new Rectangle2D.Double(this.textLocation.getX() - dimension.getWidth() / 2 - BOUNDS, this.textLocation.getY() - dimension.getHeight() / 2 - BOUNDS, dimension.getWidth() + 2 * BOUNDS, dimension.getHeight() + 2 * BOUNDS);
     }
 

@@ -67,9 +67,17 @@ public class SummaryRenderer implements DataSetRenderer {
         if (dataset.isEmpty()) {
             return;
         }
+        SummaryEntry firstEntry = null;
+        for (DataSetEntry< ? > entry : dataset) {
+            if (entry.getData() instanceof SummaryEntry) {
+                firstEntry = (SummaryEntry) entry.getData();
+                break;
+            }
+        }
+        if (firstEntry == null) {
+            return;
+        }
         Graphics2D g2d = (Graphics2D) graphics.create();
-        SummaryEntry firstEntry = (SummaryEntry) dataset.
-            get(0).getData();
         GeneralPath lines = null, lastLines = null;
         double[] values =
             new double[firstEntry.getLocations().size()];

@@ -70,9 +70,8 @@ public final class TestApplication {
 
 
     public TestApplication() {
-        final InputStream input = TestApplication.class.getResourceAsStream("/beldetia/chart/test/plot.png");
-        final InputStream back = TestApplication.class.getResourceAsStream("/beldetia/chart/test/cxn_logo.png");
-        try {
+        try (InputStream input = TestApplication.class.getResourceAsStream("/beldetia/chart/test/plot.png");
+                InputStream back = TestApplication.class.getResourceAsStream("/beldetia/chart/test/cxn_logo.png")) {
             image = ImageIO.read(input);
             logo = ImageIO.read(back);
         } catch (IOException e) {

@@ -102,6 +102,10 @@ class DataSourceFactoryTest {
                 new double[] {0, 1}, new double[] {5, 6, 7}, new Object[] {3, 4}, Map.of()).getDataSet(1, ALL);
         assertEquals(2, text.size());
         assertEquals("4", text.get(1).getData());
+        assertEquals(1, DataSourceFactory.createSource(new double[] {0, 1}, new double[] {5, 6}, new Integer[] {7})
+                .getDataSet(1, ALL).size());
+        assertEquals(1, DataSourceFactory.createInfoSource(new double[] {0, 1}, new double[] {5, 6},
+                new Object[] {3}, Map.of()).getDataSet(1, ALL).size());
         final List<Interval<Double>> intervals = List.of(new Interval<>(0d, 1d), new Interval<>(2d, 3d));
         assertEquals(1, DataSourceFactory.createInfoSource(intervals, new double[] {1, 2}, new Object[] {"a"},
                 Map.of()).getDataSet(1, ALL).size());

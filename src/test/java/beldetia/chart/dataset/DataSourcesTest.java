@@ -56,7 +56,7 @@ class DataSourcesTest {
         assertNull(new BarDataSource().getSelectionModel().getSelection(0, 0, null));
     }
 
-    /** A histogram builds one bar per value over equal parts of its domain, from the base value to the value; new values replace the bars. */
+    /** A histogram builds one bar per value over equal parts of its domain, from the base value to the value; new values replace the bars, over the domain set last, and a new colour recolours them. */
     @Test
     void histogramBars() {
         final HistogramDataSource source = new HistogramDataSource(iv(0, 6), 1);
@@ -71,6 +71,11 @@ class DataSourcesTest {
         source.setValues(5, 4);
         assertEquals(2, source.getBars().size());
         assertBar(source.getBars().get(1), iv(3, 6), iv(1, 4), 4, Color.black);
+        source.setColor(Color.red);
+        assertBar(source.getBars().get(1), iv(3, 6), iv(1, 4), 4, Color.red);
+        source.setDomain(iv(0, 4));
+        source.setValues(5, 4);
+        assertBar(source.getBars().get(1), iv(2, 4), iv(1, 4), 4, Color.red);
     }
 
     /** addHistogram refuses an invalid histogram, one of another domain and one of another value count. */

@@ -85,7 +85,7 @@ class FunctionSourcesTest {
         assertTrue(spline.getRange().contains(3d) && spline.getRange().contains(0d));
     }
 
-    /** The difference of cos and sinc splits where they cross: sinc larger before 4.49, cos larger after. */
+    /** The difference of cos and sinc splits where they cross: sinc larger before 4.49, cos larger after; a piece from where they meet takes the larger one after it. */
     @Test
     void differenceSplitsAtCrossing() {
         final DataSet<DifferenceSet> set = new DifferenceDataSource(new CosinusFunction(), new SincFunction())
@@ -95,6 +95,8 @@ class FunctionSourcesTest {
                 set.stream().map(entry -> entry.getData().getType()).toList());
         assertEquals(1, set.get(0).getLocation(), 1e-9);
         assertEquals(4.4934, set.get(1).getLocation(), 0.02);
+        assertEquals(DifferenceSet.Type.FIRST_LARGER, new DifferenceDataSource(new SincFunction(), new CosinusFunction())
+                .getDataSet(0.01, area(0, 4)).get(0).getData().getType());
     }
 
     /** The difference's range spans both functions' ranges, also when they do not overlap. */

@@ -183,7 +183,7 @@ class SelectionHighlightTest {
         assertTrue(count(1, Math.cos(1), Color.cyan) > 20);
     }
 
-    /** The highlight is off until setHighlightEnabled(true) and stops again after setHighlightEnabled(false). */
+    /** The highlight is off until setHighlightEnabled(true) and stops again after setHighlightEnabled(false), also on leaving the chart. */
     @Test
     void highlightFollowsTheEnabledFlag() throws Exception {
         show();
@@ -193,5 +193,8 @@ class SelectionHighlightTest {
         move(pixel(2, 8), 0);
         assertNull(component.getHighlightedSource());
         assertEquals(List.of(), events);
+        component.setHighlight(a, List.of());
+        mouse(component, MouseEvent.MOUSE_EXITED, 0, 0, 0);
+        assertSame(a, component.getHighlightedSource());
     }
 }

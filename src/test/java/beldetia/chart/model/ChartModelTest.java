@@ -1,7 +1,10 @@
 package beldetia.chart.model;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import beldetia.chart.dataset.Area;
 import beldetia.chart.dataset.DataSet;
 import beldetia.chart.dataset.DataSource;
 import beldetia.chart.dataset.DataSourceFactory;
@@ -9,6 +12,7 @@ import beldetia.chart.dataset.Interval;
 import beldetia.chart.renderer.RenderOptions;
 
 import java.awt.Color;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -25,18 +29,38 @@ class ChartModelTest {
         return DataSourceFactory.createSource(locations, values, DataSet.ValueType.POINT);
     }
 
-    /** Chart.add grows the chart's domain and range to cover every entry, leaving the entries' own intact. */
+    /** Chart.add grows the chart's domain and range to cover every entry, leaving the entries' own intact; removing entries shrinks them. */
     @Test
-    void addGrowsChartArea() {
+    void chartAreaCoversEntries() {
         final DataSource<String> first = points(new double[] {0, 4}, new double[] {1, 2});
         final Chart chart = new Chart();
         chart.add(new ChartEntry(first, true, Color.red));
         chart.add(new ChartEntry(points(new double[] {-3, 2}, new double[] {0, 1.5}), true, Color.red));
-        chart.add(new ChartEntry(points(new double[] {1, 9}, new double[] {5, 7}), true, Color.red));
+        final ChartEntry last = new ChartEntry(points(new double[] {1, 9}, new double[] {5, 7}), true, Color.red);
+        chart.add(last);
         assertEquals(iv(-3, 9), chart.getDomain());
         assertEquals(iv(0, 7), chart.getRange());
         assertEquals(iv(0, 4), first.getDomain());
         assertEquals(iv(1, 2), first.getRange());
+        chart.remove(last);
+        assertEquals(iv(-3, 4), chart.getDomain());
+        assertEquals(iv(0, 2), chart.getRange());
+        chart.clear();
+        assertNull(chart.getDomain());
+    }
+
+    /** A point selection on a discrete source is the entry nearest to the point, and nothing on an empty source. */
+    @Test
+    void pointSelectionIsTheNearestEntry() {
+        final RenderOptions options = new RenderOptions(iv(0, 10), iv(0, 10));
+        options.setHorizontalPixels(new Interval<>(0, 100));
+        options.setVerticalPixels(new Interval<>(0, 100));
+        final Transformer transformer = new Transformer(options);
+        final DataSource<String> source = points(new double[] {1, 6}, new double[] {2, 8});
+        final List<Area<Double>> selection = source.getSelectionModel().getSelection(5, 7, transformer);
+        assertTrue(selection.get(0).contains(6d, 8d));
+        assertEquals(List.of(), points(new double[0], new double[0]).getSelectionModel()
+                .getSelection(5, 7, transformer));
     }
 
     /** Transformer maps chart values to pixels and back, with and without a reversed domain, and follows zoom. */

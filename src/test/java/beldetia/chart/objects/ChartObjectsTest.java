@@ -15,6 +15,7 @@ import beldetia.chart.renderer.RenderOptions;
 import beldetia.chart.test.SincFunction;
 
 import java.awt.Color;
+import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.Point;
@@ -23,6 +24,7 @@ import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.swing.JPanel;
 import javax.swing.event.ChangeListener;
 
 import org.junit.jupiter.api.Test;
@@ -52,7 +54,7 @@ class ChartObjectsTest {
         assertEquals(10, horizontal.distance(new Point(300, 190), options, t));
     }
 
-    /** MovableChartPolicy drags the free object under a fixed one; a removed listener is no longer told. */
+    /** MovableChartPolicy drags the free object under a fixed one; a removed listener is no longer told; a drag ends on release anywhere in the component, also away from its parent's origin. */
     @Test
     void dragSkipsFixedObjectsAndRemovedListeners() throws Exception {
         final LineDisplay fixed = new LineDisplay(0);
@@ -79,6 +81,22 @@ class ChartObjectsTest {
         free.removeChangeListener(listener);
         free.setLocation(2);
         assertEquals(told, events.get());
+        new JPanel(null).add(component);
+        component.setLocation(50, 50);
+        ChartTestSupport.drag(component, transformer.getHorizontalPixel(2), 300, transformer.getHorizontalPixel(1), 20, 0);
+        assertEquals(Cursor.HAND_CURSOR, component.getCursor().getType());
+    }
+
+    /** A vertical line's text centred vertically sits midway between its top and bottom places. */
+    @Test
+    void verticalLineTextCentres() {
+        final LineDisplay line = new LineDisplay(1, ChartObject.Orientation.VERTICAL, "text");
+        final Point2D[] ends = {new Point2D.Double(100, 0), new Point2D.Double(100, 400)};
+        final double top = line.createTextPoint(null, ends, t).getY();
+        line.setVerticalAlignment(ChartObject.VerticalAlignment.BOTTOM);
+        final double bottom = line.createTextPoint(null, ends, t).getY();
+        line.setVerticalAlignment(ChartObject.VerticalAlignment.CENTER);
+        assertEquals((top + bottom) / 2, line.createTextPoint(null, ends, t).getY(), 1);
     }
 
     /** A vertical interval's text at the default alignment is bracketed at the top of the chart, not drawn at the origin. */

@@ -10,6 +10,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import beldetia.chart.dataset.BarDataSource;
 import beldetia.chart.dataset.BarDataSource.Bar;
+import beldetia.chart.dataset.DataSetEntry;
+import beldetia.chart.dataset.DefaultDataSet;
 import beldetia.chart.dataset.DifferenceDataSource;
 import beldetia.chart.dataset.HistogramDataSource;
 import beldetia.chart.dataset.HistogramDataSource.Histogram;
@@ -67,7 +69,7 @@ class FilledRenderersTest {
         assertTrue(distance(c, difference, above.getLocation()) > 50);
     }
 
-    /** Summary series are stacked from the base value and filled with "fillArea". */
+    /** Summary series are stacked from the base value and filled with "fillArea"; entries of other data are skipped, also the first. */
     @Test
     void summarySeriesAreStacked() throws Exception {
         final SummaryDataSource summary = new SummaryDataSource(List.of(2d, 0d, 1d), 0);
@@ -79,6 +81,14 @@ class FilledRenderersTest {
         assertEquals(25, count(image, box(c, 1, 0.5, 2), Color.red));
         assertEquals(25, count(image, box(c, 1, 1.5, 2), Color.blue));
         assertEquals(0, count(image, box(c, 1, 2.5, 2), Color.blue) + count(image, box(c, -0.5, 0.5, 2), Color.red));
+        final DefaultDataSet<Object> mixed = new DefaultDataSet<>();
+        mixed.add(new DataSetEntry<Object>(0, 0, "not a summary"));
+        mixed.add(new DataSetEntry<Object>(0, 0, summary.getDataSet(1, c.getOptions().getArea()).get(0).getData()));
+        final SummaryRenderer renderer = new SummaryRenderer();
+        renderer.applyProperties(summary.getRenderingProperties());
+        final BufferedImage mixedImage = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+        renderer.render(mixedImage.createGraphics(), mixed, c.getTransformer());
+        assertEquals(25, count(mixedImage, box(c, 1, 0.5, 2), Color.red));
     }
 
     /** Bars are filled in their colour or the foreground, with "outline", "displayName" and "displayValue". */
