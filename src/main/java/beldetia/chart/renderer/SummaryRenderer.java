@@ -64,9 +64,6 @@ public class SummaryRenderer implements DataSetRenderer {
     public void render(final Graphics graphics,
         final DataSet< ? > dataset,
         final Transformer transformer) {
-        if (dataset.isEmpty()) {
-            return;
-        }
         SummaryEntry firstEntry = null;
         for (DataSetEntry< ? > entry : dataset) {
             if (entry.getData() instanceof SummaryEntry) {
